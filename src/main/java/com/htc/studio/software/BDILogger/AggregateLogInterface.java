@@ -1,0 +1,7 @@
+package com.htc.studio.software.BDILogger;
+
+interface AggregateLogInterface {
+
+    public boolean add(Long dataType);
+
+}

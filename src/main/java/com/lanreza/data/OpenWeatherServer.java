@@ -1,0 +1,14 @@
+package com.lanreza.data;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Injection qualifier that tells apart bindings for the OpenWeather server.
+ */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OpenWeatherServer {
+}

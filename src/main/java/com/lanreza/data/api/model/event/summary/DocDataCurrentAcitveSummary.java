@@ -1,0 +1,7 @@
+package com.lanreza.data.api.model.event.summary;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class DocDataCurrentAcitveSummary {
+}

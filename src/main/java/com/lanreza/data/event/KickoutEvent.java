@@ -1,0 +1,7 @@
+package com.lanreza.data.event;
+
+/**
+ * Holds no fields or behaviour.
+ */
+public class KickoutEvent {
+}

@@ -1,0 +1,5 @@
+package com.lanreza.data.event;
+
+/** Info of firing one Poke */
+public class PokeEvent extends ActiveEvent {
+}

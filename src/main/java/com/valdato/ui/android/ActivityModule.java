@@ -1,0 +1,15 @@
+package com.valdato.ui.android;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+@dagger.Module
+public class ActivityModule {
+
+    @Provides
+    @Singleton
+    ActivityOwner provideActivityOwner() {
+        return new ActivityOwner();
+    }
+}
