@@ -1,0 +1,134 @@
+package com.htc.studio.software.BDILogger;
+
+import android.app.Application;
+
+import com.htc.studio.bdi.log.BDIPayload;
+import com.squareup.wire.Wire;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BDILoggerTest {
+
+    /** Collects what an aggregate or a timing sends. */
+    static class RecordingTracker implements Tracker {
+        final List<BDILog> logs = new ArrayList<BDILog>();
+        public void setUserInfo(String userId, String userName, String email, String provider) { }
+        public synchronized void send(BDILog log) { logs.add(log); notifyAll(); }
+        public void activityStart(String activityName) { }
+        public void activityStop(String activityName) { }
+
+        synchronized BDILog await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (logs.isEmpty() && System.currentTimeMillis() < end) wait(100);
+            return logs.isEmpty() ? null : logs.get(0);
+        }
+    }
+
+    /** Waits for the stored hit that matches, decrypted and parsed as dispatch reads it. */
+    private static BDIPayload awaitStored(PersistentStore store, Predicate<BDIPayload> match) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (Hit hit : store.peekHits(40)) {
+                BDIPayload payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
+                if (match.test(payload)) return payload;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void eventSentThroughTrackerIsStoredEncryptedAndReadBackForDispatch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Tracker tracker = BDILogger.getInstance(app).getTracker();
+        PersistentStore store = (PersistentStore) ULoggerServiceManager.getInstance(app).getStore();
+
+        tracker.send(BDILogBuilder.createEvent("screen", "view", "MainScreen", 3L).build());
+
+        BDIPayload payload = awaitStored(store, p -> p.event != null && "screen".equals(p.event.category));
+        assertNotNull(payload);
+        assertEquals("view", payload.event.action);
+        assertEquals("MainScreen", payload.event.label);
+        assertEquals(Long.valueOf(3L), payload.event.value);
+        assertEquals("nemo", payload.tracker);
+        assertNotNull(payload.record.ts);
+
+        // A null log is refused: only the usage error is reported, through the internal tracker.
+        tracker.send(null);
+        BDIPayload error = awaitStored(store, p -> p.error != null && p.error.reason.contains("null log"));
+        assertNotNull(error);
+        assertNull(error.event);
+    }
+
+    @Test
+    public void aesRoundTripAndWrongKeyFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] message = "hit payload".getBytes();
+        assertTrue(AES.Initialize("nemo", "SERIAL1", app));
+        byte[] encrypted = AES.encrypt(message);
+        assertTrue(!Arrays.equals(message, encrypted));
+        assertArrayEquals(message, AES.decrypt(encrypted));
+
+        AES.Initialize("nemo", "SERIAL2", app);
+        assertNull(AES.decrypt(encrypted));
+    }
+
+    @Test
+    public void countingLogSendsOneEventWithTheCountPerWindow() throws Exception {
+        RecordingTracker tracker = new RecordingTracker();
+        CountingLog counting = new CountingLog("steps", "steps", "add", "tile", tracker, 100);
+        counting.add(null);
+        counting.add(null);
+        counting.add(null);
+
+        BDILog log = tracker.await();
+        assertNotNull(log);
+        assertEquals(1, tracker.logs.size());
+        assertEquals("_steps", log.getPayload().event.category);
+        assertEquals(Long.valueOf(3), log.getPayload().event.value);
+        assertNotNull(log.getPayload().timing);
+    }
+
+    @Test
+    public void timingRefusesBadArgumentsAndRunningLabelAndReportsTimeout() throws Exception {
+        RecordingTracker tracker = new RecordingTracker();
+        assertNull(Timing.createAndStart("", 100, tracker));
+        assertNull(Timing.createAndStart("load", 0, tracker));
+        assertNotNull(Timing.createAndStart("load", 100, tracker));
+        assertNull(Timing.createAndStart("load", 100, tracker));
+
+        BDILog log = tracker.await();
+        assertNotNull(log);
+        assertEquals("_Timing", log.getPayload().event.category);
+        assertEquals("timeout", log.getPayload().event.action);
+        assertEquals("load", log.getPayload().event.label);
+        assertEquals(Long.valueOf(100), log.getPayload().timing);
+        // The timed-out label is free again.
+        Thread.sleep(100);
+        assertNotNull(Timing.createAndStart("load", 10000, tracker));
+    }
+
+    @Test
+    public void oversizedLogIsNotBuilt() {
+        char[] label = new char[11000];
+        Arrays.fill(label, 'x');
+        assertNull(BDILogBuilder.createEvent("screen", "view", new String(label), null).build());
+    }
+}
