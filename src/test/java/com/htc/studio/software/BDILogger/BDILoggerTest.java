@@ -45,9 +45,13 @@ public class BDILoggerTest {
     private static BDIPayload awaitStored(PersistentStore store, Predicate<BDIPayload> match) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            for (Hit hit : store.peekHits(40)) {
-                BDIPayload payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
-                if (match.test(payload)) return payload;
+            try {
+                for (Hit hit : store.peekHits(40)) {
+                    BDIPayload payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
+                    if (match.test(payload)) return payload;
+                }
+            } catch (IndexOutOfBoundsException writtenMeanwhile) {
+                // peekHits reads ids and payloads in two queries; the logger thread inserted between them.
             }
             Thread.sleep(50);
         }
