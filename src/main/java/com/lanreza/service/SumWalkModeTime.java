@@ -1,0 +1,12 @@
+package com.lanreza.service;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/** Qualifies the "sum-walk-time" setting. */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SumWalkModeTime {
+}

@@ -1,0 +1,12 @@
+package com.valdato.data;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/** Qualifies the preferences kept across sign-outs. */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PersistentPreferences {
+}

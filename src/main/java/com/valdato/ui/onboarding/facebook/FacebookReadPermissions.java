@@ -1,0 +1,12 @@
+package com.valdato.ui.onboarding.facebook;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/** Qualifies the Facebook read permissions. */
+@Qualifier
+@Retention(RetentionPolicy.RUNTIME)
+public @interface FacebookReadPermissions {
+}
