@@ -85,6 +85,19 @@ import timber.log.Timber;
     return (int) (mDiskCache == null ? 0 : mDiskCache.getMaxSize());
   }
 
+  /**
+   * Deletes every entry. The disk cache is closed by that, so later gets and sets find nothing.
+   */
+  @Override public void clear() {
+    if (mDiskCache != null) {
+      try {
+        mDiskCache.delete();
+      } catch (IOException e) {
+        Timber.w("Unable to clear disk cache");
+      }
+    }
+  }
+
   private static void quietlyAbortUnlessCommitted(DiskLruCache.Editor editor) {
     if (editor != null) {
       try {

@@ -48,6 +48,7 @@ import com.valdato.util.DebugLogger;
 import com.valdato.util.NetworkLocationProvider;
 import com.valdato.util.UserAccountData;
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.picasso.LayeredCache;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.Picasso;
 
@@ -164,8 +165,7 @@ public final class DataModule {
                                       BitmapDiskCache diskCache) {
         return new Picasso.Builder(app)
                 .downloader(downloader)
-                .memoryCache(cache)
-                .diskCache(diskCache)
+                .memoryCache(new LayeredCache(cache, diskCache))
                 .listener(new Picasso.Listener() {
                     @Override
                     public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e) {

@@ -421,7 +421,7 @@ public class NemoDisplaySettingListView extends DragSortListView {
             } else {
                 targetEditText.setText("" + setting.target);
             }
-            mSetTargetDialog = new MaterialDialog(getContext(), true)
+            mSetTargetDialog = new MaterialDialog(getContext())
                     .setTitle(mode.getTitle())
                     .setContentView(contentView)
                     .setPositiveButton(NemoDisplaySettingListView.this.getResources().getString(R.string.nemo_done), new View.OnClickListener() {

@@ -46,6 +46,7 @@ import org.apache.commons.io.IOUtils;
 import retrofit.Endpoint;
 import retrofit.Endpoints;
 import retrofit.RestAdapter;
+import retrofit.RetrofitUtils;
 import retrofit.client.Client;
 import retrofit.client.OkClient;
 import retrofit.converter.GsonConverter;
@@ -205,11 +206,10 @@ public final class ApiModule {
                                               ResponseHeaders responseHeaders,
                                               GsonConverter converter) {
         RestAdapter.Builder builder = new RestAdapter.Builder()
-                .setClient(client)
+                .setClient(RetrofitUtils.interceptResponses(client, responseHeaders))
                 .setEndpoint(endpoint)
                 .setRequestInterceptor(headers)
                 .setErrorHandler(errors)
-                .setResponseInterceptor(responseHeaders)
                 .setConverter(converter);
         return builder.build();
     }

@@ -53,9 +53,10 @@ public abstract class FlowPresenter<S extends Blueprint, V extends FlowPresenter
 	 * Backstack listener.
 	 */
 	@Override
-	public void go(Backstack backstack, Flow.Direction direction) {
+	public void go(Backstack backstack, Flow.Direction direction, Flow.Callback callback) {
 		S newScreen = (S) backstack.current().getScreen();
 		showScreen(newScreen, direction);
+		callback.onComplete();
 	}
 
 	public boolean onBackSelected() {

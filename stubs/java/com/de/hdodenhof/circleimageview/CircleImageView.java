@@ -1,0 +1,27 @@
+// Stand-in for CircleImageView as the code imports it (a repackaged copy of hdodenhof's view;
+// the served aar lives in another package): an ImageView that shows its image cropped to a circle.
+package com.de.hdodenhof.circleimageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class CircleImageView extends ImageView {
+    private final Path mCircle = new Path();
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        mCircle.reset();
+        mCircle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(mCircle);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
