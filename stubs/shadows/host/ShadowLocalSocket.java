@@ -1,0 +1,71 @@
+package host;
+
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.FileDescriptor;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.StandardProtocolFamily;
+import java.net.UnixDomainSocketAddress;
+import java.nio.channels.Channels;
+import java.nio.channels.SocketChannel;
+
+/**
+ * Stand-in for the device's Unix sockets: Robolectric's LocalSocket can't connect, so this shadow
+ * connects a filesystem-namespace address through Java's Unix domain SocketChannel.
+ */
+@Implements(LocalSocket.class)
+public class ShadowLocalSocket {
+
+    private SocketChannel channel;
+    private final FileDescriptor descriptor = new FileDescriptor();
+
+    @Implementation
+    protected void connect(LocalSocketAddress endpoint) throws IOException {
+        if (endpoint.getNamespace() != LocalSocketAddress.Namespace.FILESYSTEM) {
+            throw new IOException("only filesystem sockets are reachable here: " + endpoint.getName());
+        }
+        SocketChannel opened = SocketChannel.open(StandardProtocolFamily.UNIX);
+        opened.connect(UnixDomainSocketAddress.of(endpoint.getName()));
+        channel = opened;
+    }
+
+    @Implementation
+    protected boolean isConnected() {
+        return channel != null && channel.isConnected();
+    }
+
+    @Implementation
+    protected FileDescriptor getFileDescriptor() {
+        return channel != null && channel.isOpen() ? descriptor : null;
+    }
+
+    @Implementation
+    protected InputStream getInputStream() throws IOException {
+        return Channels.newInputStream(open());
+    }
+
+    @Implementation
+    protected OutputStream getOutputStream() throws IOException {
+        return Channels.newOutputStream(open());
+    }
+
+    @Implementation
+    protected void close() throws IOException {
+        if (channel != null) {
+            channel.close();
+        }
+    }
+
+    private SocketChannel open() throws IOException {
+        if (channel == null || !channel.isOpen()) {
+            throw new IOException("socket not connected");
+        }
+        return channel;
+    }
+}
