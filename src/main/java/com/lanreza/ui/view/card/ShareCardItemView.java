@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
  * Card content: renders the share bitmap for the card's current data, and sends it to other apps
  * as a PNG through ACTION_SEND.
  */
-public class ShareCardItemView extends LinearLayout implements PreferenceManager.OnActivityResultListener
+public class ShareCardItemView extends LinearLayout
 {
 	@InjectView( android.R.id.closeButton )   ImageButton closeButton;
 	@InjectView( R.id.share_title_bar )       RelativeLayout share_title;
@@ -91,7 +91,7 @@ public class ShareCardItemView extends LinearLayout implements PreferenceManager
 	protected void onDetachedFromWindow()
 	{
 		// Balances the register call at the end of initData.
-		mOnActivityResultOwner.unregister(this);
+		mOnActivityResultOwner.unregister(mActivityResultListener);
 	}
 	
 	public void show()
@@ -169,7 +169,7 @@ public class ShareCardItemView extends LinearLayout implements PreferenceManager
 				                                 mShareCard.getDate(), mShareCard.isImperial() );
 		shareImage.setImageDrawable(AnimationUtil.bitmapToDrawable( getResources(), mShareBitmap ));  
 		// Registered last, after the bitmap and listeners are ready.
-		mOnActivityResultOwner.register(this);
+		mOnActivityResultOwner.register(mActivityResultListener);
 	}
 		
 	/**
@@ -228,6 +228,8 @@ public class ShareCardItemView extends LinearLayout implements PreferenceManager
 		}
 	};
 
+	// A listener object, not the view itself: View has an onActivityResult of its own.
+	private final PreferenceManager.OnActivityResultListener mActivityResultListener = new PreferenceManager.OnActivityResultListener() {
 	@Override
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data)
 	{
@@ -238,5 +240,6 @@ public class ShareCardItemView extends LinearLayout implements PreferenceManager
 		// Always returns false, including after handling SHARE_INTENT_REQUEST_CODE.
 		return( false );
 	}
+	};
 	
 }
