@@ -1,6 +1,6 @@
 package com.valdato.ui;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -385,12 +385,12 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
 
     @Override
     public void setShowHomeEnabled(boolean enabled) {
-        getActionBar().setDisplayShowHomeEnabled(enabled);
+        getSupportActionBar().setDisplayShowHomeEnabled(enabled);
     }
 
     @Override
     public void setUpButtonEnabled(boolean enabled) {
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(enabled);
         actionBar.setHomeButtonEnabled(enabled);
     }
@@ -402,7 +402,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
 
     @Override
     public void setIcon(int resId) {
-        getActionBar().setIcon(resId);
+        getSupportActionBar().setIcon(resId);
     }
 
     @Override
@@ -417,12 +417,12 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
 
     @Override
     public void show() {
-        getActionBar().show();
+        getSupportActionBar().show();
     }
 
     @Override
     public void hide() {
-        getActionBar().hide();
+        getSupportActionBar().hide();
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -432,17 +432,17 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
 
     @Override
     public void setDisplayShowTitleEnabled(boolean enabled) {
-        getActionBar().setDisplayShowTitleEnabled(enabled);
+        getSupportActionBar().setDisplayShowTitleEnabled(enabled);
     }
 
     @Override
     public void setDisplayShowCustomEnabled(boolean enabled) {
-        getActionBar().setDisplayShowCustomEnabled(enabled);
+        getSupportActionBar().setDisplayShowCustomEnabled(enabled);
     }
 
     @Override
     public void setNavigationMode(int mode) {
-        getActionBar().setNavigationMode(mode);
+        getSupportActionBar().setNavigationMode(mode);
     }
 
     @Override
@@ -450,7 +450,7 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
                                            View.OnTouchListener listener) {
         // This requires a custom view containing the spinner id to have been set first, for
         // example through setCustomView.
-        ActionBarSpinner spinner = (ActionBarSpinner) getActionBar().getCustomView().findViewById(R.id.spinner);
+        ActionBarSpinner spinner = (ActionBarSpinner) getSupportActionBar().getCustomView().findViewById(R.id.spinner);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedEvenIfUnchangedListener(callback);
         spinner.setOnTouchListener(listener);
@@ -493,8 +493,8 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
     @Override
     public void setCustomView(int res) {
         // Custom display is enabled before the view is set so it becomes visible at once.
-        getActionBar().setDisplayShowCustomEnabled(true);
-        getActionBar().setCustomView(res);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(res);
     }
 
     @Override
