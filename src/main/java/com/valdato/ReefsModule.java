@@ -3,7 +3,13 @@ package com.valdato;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.lanreza.NemoApp;
+import com.valdato.data.DataModule;
 import com.valdato.data.Serializers;
+import com.valdato.service.ServiceModule;
+import com.valdato.ui.UiModule;
+import com.valdato.ui.onboarding.facebook.FacebookModule;
+import com.valdato.ui.onboarding.google.GoogleModule;
 
 import dagger.Provides;
 
@@ -12,7 +18,11 @@ import javax.inject.Singleton;
 /**
  * A module providing the application instance and the shared Gson.
  */
-@dagger.Module
+@dagger.Module(
+    injects = {ReefsApp.class, NemoApp.class},
+    includes = {UiModule.class, DataModule.class, ServiceModule.class, AndroidModule.class,
+        FacebookModule.class, GoogleModule.class}
+)
 public final class ReefsModule {
   private final ReefsApp mApp;
 

@@ -70,18 +70,21 @@ public final class ApiModule {
      * Each provider below is exposed to the graph through a matching adapter in
      * ApiModule$$ModuleAdapter, which also holds the qualifier key it is bound under.
      */
+    @DeviceId
     @Provides
     @Singleton
     String provideDeviceUniqueId() {
         return Devices.uniqueId();
     }
 
+    @ApplicationId
     @Provides
     @Singleton
     String provideApplicationId() {
         return "2";
     }
 
+    @ApiKey
     @Provides
     @Singleton
     String provideApiKey(Application application) {
@@ -117,6 +120,7 @@ public final class ApiModule {
      * Returned as a string. A port written in the backend URL wins over the backend_api_port
      * resource.
      */
+    @AppBackendPort
     @Provides
     @Singleton
     String provideBackendPort(Application app, @AppBackend Endpoint host) {
@@ -160,6 +164,7 @@ public final class ApiModule {
      * The same rule as extractEndpointPort, but with a fixed default of 8080 instead of a resource
      * value.
      */
+    @LocalPort
     @Provides
     @Singleton
     String provideLocalServerPort(@LocalServer Endpoint localHost) {
@@ -184,6 +189,7 @@ public final class ApiModule {
         return Endpoints.newFixedEndpoint(link, LocalServer.class.getSimpleName());
     }
 
+    @SessionToken
     @Provides
     @Singleton
     StringLocalSetting provideSessionToken(@GlobalPreferences SharedPreferences preferences) {
@@ -330,12 +336,14 @@ public final class ApiModule {
         return new OkClient(client);
     }
 
+    @LocalServerKey
     @Provides
     @Singleton
     String provideLocalServerKey(Application app) {
         return FileUtil.decodeFromPng(app.getResources(), R.raw.ic_gplus_color);
     }
 
+    @LocalServerCert
     @Provides
     @Singleton
     String provideLocalServerCert(Application app) {
