@@ -126,7 +126,7 @@ public class NavigationDrawerScreen {
                 String category = "Swipe";
                 String action = "Open";
                 String label = null;
-                mBDILogs.sendActionEventLog(category, "BDI_FunFit_NavigationDrawerContentScreen", action, label);
+                mBDILogs.sendActionEventLog(category, "BDI_FunFit_NavigationDrawerContentScreen", action, null);
 
                 // While the drawer is open every action bar item is hidden; onDrawerClosed shows
                 // them all again, so the two loops must stay in step.
@@ -153,7 +153,7 @@ public class NavigationDrawerScreen {
                 String category = "Swipe";
                 String action = "Close";
                 String label = null;
-                mBDILogs.sendActionEventLog(category, "BDI_FunFit_NavigationDrawerContentScreen", action, label);
+                mBDILogs.sendActionEventLog(category, "BDI_FunFit_NavigationDrawerContentScreen", action, null);
 
                 Menu menu = mNavigationDrawerOwner.getMenu();
                 if (menu != null) {

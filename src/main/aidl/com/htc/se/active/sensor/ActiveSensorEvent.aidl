@@ -1,0 +1,3 @@
+package com.htc.se.active.sensor;
+
+parcelable ActiveSensorEvent;

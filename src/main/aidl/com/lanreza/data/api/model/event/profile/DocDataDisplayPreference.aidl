@@ -1,0 +1,3 @@
+package com.lanreza.data.api.model.event.profile;
+
+parcelable DocDataDisplayPreference;

@@ -1,0 +1,3 @@
+package com.lanreza.data.event;
+
+parcelable StepEvent;
