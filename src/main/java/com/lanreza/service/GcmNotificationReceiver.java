@@ -564,7 +564,7 @@ public class GcmNotificationReceiver extends ScopedReceiver {
         }
     }
 
-    @dagger.Module
+    @dagger.Module(injects = GcmNotificationReceiver.class)
     static class Module {
     }
 }

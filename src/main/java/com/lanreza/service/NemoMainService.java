@@ -48,6 +48,7 @@ import com.lanreza.service.sensor.PhoneActiveSensorManager;
 import com.lanreza.service.sensor.SensorHubActiveSensorManager;
 import com.lanreza.ui.NemoWidgetProvider;
 import com.lanreza.ui.SplashActivity;
+import com.lanreza.ui.view.data.Retention;
 import com.lanreza.util.TimeUtils;
 import com.valdato.data.api.ApiErrors;
 import com.valdato.data.api.ApiRequest;
@@ -56,6 +57,7 @@ import com.valdato.data.prefs.GsonLocalSetting;
 import com.valdato.data.prefs.IntLocalSetting;
 import com.valdato.data.prefs.LongLocalSetting;
 import com.valdato.service.ScopedService;
+import com.valdato.service.UserPreference;
 import com.valdato.util.DebugLogger;
 import com.valdato.util.Devices;
 
@@ -102,47 +104,59 @@ public class NemoMainService extends ScopedService {
     private static final int MANAGER_TYPE_BATCHED = 2;
 
     @Inject
+    @Retention.ActiveRecord
     GsonLocalSetting mActiveRecordSetting;
     @Inject
     NotificationManager mNotificationManager;
     @Inject
     PowerManager mPowerManager;
     @Inject
+    @SensorHub
     BooleanLocalSetting mSensorHubSetting;
     @Inject
+    @BatchSensor
     BooleanLocalSetting mBatchSensorSetting;
     @Inject
     GsonLocalSetting mGridsSetting;
     @Inject
+    @UserPreference
     GsonLocalSetting mUserPrefsSetting;
     @Inject
     CachedRemoteData mCachedRemoteData;
     @Inject
+    @LastActiveEventTime
     LongLocalSetting mLastActiveEventTimeSetting;
     @Inject
     BDILogs mBDILogs;
     @Inject
     SensorManager mSensorManager;
     @Inject
+    @SumWalkModeTime
     IntLocalSetting mSumWalkModeTimeSetting;
     @Inject
+    @SumRunModeTime
     IntLocalSetting mSumRunModeTimeSetting;
     @Inject
+    @SumModeTime
     IntLocalSetting mSumModeTimeSetting;
     @Inject
+    @SumModeSteps
     IntLocalSetting mSumModeStepSetting;
     @Inject
+    @LowSamplingSensor
     BooleanLocalSetting mLowSamplingSetting;
     @Inject
+    @HaveSelfWidget
     BooleanLocalSetting mWidgetSetting;
     @Inject
     DebugLogger mDebugLogger;
     @Inject
+    @LastShowSessionExpireTime
     LongLocalSetting mLastExpireTimeSetting;
     @Inject
     EventBus mBus;
 
-    @dagger.Module
+    @dagger.Module(injects = NemoMainService.class)
     static class Module {
     }
     @Override

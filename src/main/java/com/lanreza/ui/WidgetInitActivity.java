@@ -34,6 +34,9 @@ import com.valdato.ui.MainActivity;
 import com.valdato.ui.core.Main;
 import com.valdato.util.DebugLogger;
 import com.squareup.picasso.Picasso;
+import com.valdato.service.LocalUserProfile;
+import com.valdato.service.SocialFriends;
+import com.valdato.service.WidgetMapping;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,9 +59,9 @@ public class WidgetInitActivity extends Activity {
 	private MortarActivityScope mActivityScope;
 	private String mScopeName;
 
-  @Inject GsonLocalSetting socialFriends;
-  @Inject GsonLocalSetting widgetLocalSetting;
-  @Inject GsonLocalSetting mUserProfileSetting;
+  @Inject @SocialFriends GsonLocalSetting socialFriends;
+  @Inject @WidgetMapping GsonLocalSetting widgetLocalSetting;
+  @Inject @LocalUserProfile GsonLocalSetting mUserProfileSetting;
   @Inject NemoRemoteServiceManager mRemoteServiceManager;
   @Inject UserManager mUserManager;
   @Inject DebugLogger mDebugLogger;

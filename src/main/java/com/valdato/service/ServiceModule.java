@@ -46,7 +46,7 @@ import javax.inject.Singleton;
  * already on disk. Renaming a key silently drops the saved value and falls back to the setting's
  * default.
  */
-@dagger.Module
+@dagger.Module(complete = false, library = true)
 public final class ServiceModule {
     /**
      * The qualifier is part of the binding key. Two settings of the same type are told apart only

@@ -38,6 +38,7 @@ import com.valdato.ui.android.MenuItemListener;
 import com.valdato.ui.android.NavigationDrawerOwner;
 import com.valdato.ui.android.OnActivityResultOwner;
 import com.valdato.ui.core.Main;
+import com.valdato.ui.core.MainScope;
 import com.valdato.ui.core.MainView;
 
 import de.greenrobot.event.EventBus;
@@ -69,10 +70,12 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
     @Inject
     ActionBarOwner mActionBarOwner;
     @Inject
+    @MainScope
     OnActivityResultOwner mOnActivityResultOwner;
     @Inject
     PackageManager mPackageManager;
     @Inject
+    @MainScope
     NavigationDrawerOwner mNavigationDrawerOwner;
     @Inject
     NotificationManager mNotificationManager;

@@ -13,6 +13,7 @@ import com.valdato.ui.android.ActivityOwner;
 import com.valdato.ui.android.MenuItemListener;
 import com.valdato.ui.android.OnActivityResultOwner;
 import com.valdato.ui.onboarding.Onboarding;
+import com.valdato.ui.onboarding.OnboardingScope;
 import com.valdato.ui.onboarding.OnboardingView;
 
 import java.util.UUID;
@@ -26,7 +27,7 @@ import mortar.MortarScope;
 public class OnboardingActivity extends FragmentActivity implements ActivityOwner.View {
     @Inject ActivityOwner mActivityOwner;
     @Inject AppContainer mAppContainer;
-    @Inject OnActivityResultOwner mOnActivityResultOwner;
+    @Inject @OnboardingScope OnActivityResultOwner mOnActivityResultOwner;
 
     private MortarActivityScope mActivityScope;
     private boolean mConfigurationChangeIncoming;

@@ -55,7 +55,7 @@ public class SensorHubCheckService extends ScopedIntentService {
         return new Module();
     }
 
-    @dagger.Module
+    @dagger.Module(injects = SensorHubCheckService.class)
     static class Module {
     }
 

@@ -38,7 +38,7 @@ public class TimezoneReceiver extends ScopedReceiver {
         return new Module();
     }
 
-    @dagger.Module
+    @dagger.Module(injects = TimezoneReceiver.class)
     static class Module {
     }
 

@@ -16,6 +16,7 @@ import com.valdato.ui.android.ActivityOwner;
 import com.valdato.ui.android.MenuItemListener;
 import com.valdato.ui.android.NavigationDrawerOwner;
 import com.valdato.ui.core.Main;
+import com.valdato.ui.core.MainScope;
 import com.valdato.ui.screen.FirstLevelPresenter;
 
 import flow.Flow;
@@ -44,7 +45,7 @@ public class AboutScreen implements Blueprint {
         return new Module();
     }
 
-    @dagger.Module
+    @dagger.Module(injects = AboutView.class, complete = false)
     static class Module {
     }
 
@@ -62,8 +63,8 @@ public class AboutScreen implements Blueprint {
         private NavigationDrawerOwner mNavigationDrawerOwner;
 
         @Inject
-        Presenter(Flow flow, ActivityOwner activityOwner, ActionBarOwner actionBarOwner,
-                   UserManager userManager, BDILogs bdiLogs, NavigationDrawerOwner navigationDrawerOwner,
+        Presenter(@MainScope Flow flow, ActivityOwner activityOwner, ActionBarOwner actionBarOwner,
+                   UserManager userManager, BDILogs bdiLogs, @MainScope NavigationDrawerOwner navigationDrawerOwner,
                    Main.Presenter presenter) {
             super(activityOwner, userManager, navigationDrawerOwner);
             this.mFlow = flow;

@@ -92,7 +92,7 @@ public class ActivityReportScreen implements Blueprint{
         return new Module();
     }
 
-    @dagger.Module(injects = ActivityReportView.class)
+    @dagger.Module(injects = ActivityReportView.class, complete = false)
     static class Module {
     }
 

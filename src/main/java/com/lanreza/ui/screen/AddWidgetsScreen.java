@@ -35,6 +35,7 @@ import com.valdato.ui.android.ActivityOwner;
 import com.valdato.ui.android.MenuItemListener;
 import com.valdato.ui.android.NavigationDrawerOwner;
 import com.valdato.ui.core.Main;
+import com.valdato.ui.core.MainScope;
 import com.valdato.ui.screen.FirstLevelPresenter;
 
 import flow.Flow;
@@ -93,7 +94,8 @@ public class AddWidgetsScreen implements Blueprint{
             injects = {
                     AddWidgetsView.class
             },
-            addsTo = Main.Module.class
+            addsTo = Main.Module.class,
+            complete = false
     )
     static class Module{
 
@@ -121,9 +123,9 @@ public class AddWidgetsScreen implements Blueprint{
         String mGuid = "";
 
         @Inject
-        Presenter(Flow flow, ActivityOwner activityOwner,
+        Presenter(@MainScope Flow flow, ActivityOwner activityOwner,
                   ActionBarOwner actionBarOwner, UserManager userManager,
-                  NavigationDrawerOwner navigationDrawerOwner,
+                  @MainScope NavigationDrawerOwner navigationDrawerOwner,
                   Main.Presenter mainPresenter,
                   CachedLocalData cachedLocalData, @SocialFriends GsonLocalSetting socialFriends,
                   @LocalUserProfile GsonLocalSetting userProfile, NemoRemoteServiceManager RemoteServiceManager,

@@ -23,7 +23,11 @@ import com.valdato.data.UserManager;
 import com.valdato.data.api.ApiRequest;
 import com.valdato.data.prefs.BooleanLocalSetting;
 import com.valdato.data.prefs.GsonLocalSetting;
+import com.valdato.service.UserPreference;
+import com.valdato.ui.MainActivity;
 import com.valdato.ui.android.ActivityOwner;
+import com.valdato.ui.core.MainScope;
+import com.valdato.ui.onboarding.CompletedFirstSetting;
 import com.valdato.ui.view.popup.PopupType;
 import com.valdato.ui.view.popup.PopupUtil;
 import com.valdato.util.UserAccountData;
@@ -51,7 +55,8 @@ public class NavigationDrawerContentScreen {
      * Empty Dagger module; its adapter lists MainActivity and NavigationDrawerContentView as
      * injection targets.
      */
-    @dagger.Module public static class Module {
+    @dagger.Module(injects = {MainActivity.class, NavigationDrawerContentView.class}, complete = false, library = true)
+    public static class Module {
 
     }
 
@@ -157,8 +162,8 @@ public class NavigationDrawerContentScreen {
             }
         };
 
-        @Inject Presenter(Flow flow, CachedLocalData cachedLocalData,
-                          GsonLocalSetting userPreferenceSetting, BooleanLocalSetting completedSetting,
+        @Inject Presenter(@MainScope Flow flow, CachedLocalData cachedLocalData,
+                          @UserPreference GsonLocalSetting userPreferenceSetting, @CompletedFirstSetting BooleanLocalSetting completedSetting,
                           BDILogs bdiLogs, UserAccountData userAccountData, UserManager userManager,
                           NemoRemoteServiceManager remoteServiceManager, ActivityOwner activityOwner) {
             mFlow = flow;

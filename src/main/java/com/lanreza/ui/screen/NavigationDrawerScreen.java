@@ -16,6 +16,7 @@ import com.valdato.ui.android.ActionBarOwner;
 import com.valdato.ui.android.ActivityOwner;
 import com.valdato.ui.android.NavigationDrawerOwner;
 import com.valdato.ui.android.NavigationDrawerToggle;
+import com.valdato.ui.core.MainScope;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,7 +57,7 @@ public class NavigationDrawerScreen {
         private final EventBus mBus;
 
         @Inject
-        Presenter(Flow flow, ActivityOwner activityOwner, NavigationDrawerOwner navigationDrawerOwner,
+        Presenter(@MainScope Flow flow, ActivityOwner activityOwner, @MainScope NavigationDrawerOwner navigationDrawerOwner,
                   EventBus busconstructor, ActionBarOwner actionBarOwner, BDILogs bdilogs) {
             mActivityOwner = activityOwner;
             mNavigationDrawerOwner = navigationDrawerOwner;

@@ -17,6 +17,7 @@ import com.lanreza.ui.view.NemoActiveLogView;
 import com.lanreza.ui.view.card.ShareCard;
 import com.valdato.data.UserManager;
 import com.valdato.data.prefs.GsonLocalSetting;
+import com.valdato.service.UserPreference;
 import com.valdato.ui.android.ActionBarOwner;
 import com.valdato.ui.android.ActivityLifeCallback;
 import com.valdato.ui.android.ActivityOwner;
@@ -24,6 +25,7 @@ import com.valdato.ui.android.MenuItemListener;
 import com.valdato.ui.android.NavigationDrawerOwner;
 import com.valdato.ui.android.OnActivityResultOwner;
 import com.valdato.ui.core.Main;
+import com.valdato.ui.core.MainScope;
 import com.valdato.ui.screen.FirstLevelPresenter;
 
 import de.greenrobot.event.EventBus;
@@ -107,9 +109,9 @@ public class NemoActiveLogScreen implements Blueprint {
         };
 
         @Inject
-        Presenter(Flow flow, ActivityOwner activityOwner, ActionBarOwner actionBarOwner, UserManager userManager,
-                  NavigationDrawerOwner navigationDrawerOwner, OnActivityResultOwner onActivityResultOwner,
-                  GsonLocalSetting userProfile, NemoRemoteServiceManager remoteServiceManager,
+        Presenter(@MainScope Flow flow, ActivityOwner activityOwner, ActionBarOwner actionBarOwner, UserManager userManager,
+                  @MainScope NavigationDrawerOwner navigationDrawerOwner, @MainScope OnActivityResultOwner onActivityResultOwner,
+                  @UserPreference GsonLocalSetting userProfile, NemoRemoteServiceManager remoteServiceManager,
                   EventBus busconstructor, Main.Presenter mainPresenter, BDILogs bdiLogs) {
             super(activityOwner, userManager, navigationDrawerOwner);
             this.mFlow = flow;

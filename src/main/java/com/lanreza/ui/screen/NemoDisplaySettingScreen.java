@@ -28,6 +28,7 @@ import com.valdato.ui.android.ActivityOwner;
 import com.valdato.ui.android.MenuItemListener;
 import com.valdato.ui.android.NavigationDrawerOwner;
 import com.valdato.ui.core.Main;
+import com.valdato.ui.core.MainScope;
 import com.valdato.ui.screen.FirstLevelPresenter;
 
 import flow.Flow;
@@ -67,7 +68,7 @@ public class NemoDisplaySettingScreen implements Blueprint {
      * The views listed here get their members injected from this scope, which is how they obtain
      * the singleton Presenter.
      */
-    @dagger.Module(injects = {NemoDisplaySettingView.class, NemoDisplaySettingListView.class})
+    @dagger.Module(injects = {NemoDisplaySettingView.class, NemoDisplaySettingListView.class}, complete = false)
     static class Module {
     }
 
@@ -102,7 +103,7 @@ public class NemoDisplaySettingScreen implements Blueprint {
         private final BDILogs mBDILogs;
 
         @Inject
-        Presenter(Flow flow, ActivityOwner activityOwner, ActionBarOwner actionBarOwner, UserManager userManager, NavigationDrawerOwner navigationDrawerOwner, CachedLocalData cachedLocalData, NemoRemoteServiceManager remoteServiceManager, Main.Presenter mainPresenter, @UserPreference GsonLocalSetting userPreference, BDILogs bdiLogs) {
+        Presenter(@MainScope Flow flow, ActivityOwner activityOwner, ActionBarOwner actionBarOwner, UserManager userManager, @MainScope NavigationDrawerOwner navigationDrawerOwner, CachedLocalData cachedLocalData, NemoRemoteServiceManager remoteServiceManager, Main.Presenter mainPresenter, @UserPreference GsonLocalSetting userPreference, BDILogs bdiLogs) {
             super(activityOwner, userManager, navigationDrawerOwner);
             mFlow = flow;
             mActivityOwner = activityOwner;

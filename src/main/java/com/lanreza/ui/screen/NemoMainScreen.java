@@ -64,8 +64,15 @@ import com.lanreza.data.social.SocialType;
 import com.lanreza.data.symbol.SymbolGroupManager;
 import com.lanreza.data.util.DocUtil;
 import com.lanreza.data.util.StringUtil;
+import com.lanreza.service.AlreadyRegenYearDoc;
+import com.lanreza.service.ChartInstruction;
+import com.lanreza.service.LowSamplingSensor;
+import com.lanreza.service.MainInstruction;
 import com.lanreza.service.NemoMainService;
 import com.lanreza.service.NemoReceiver;
+import com.lanreza.service.SensorHub;
+import com.lanreza.service.ShowErrorDialog;
+import com.lanreza.service.WidgetInstruction;
 import com.lanreza.service.data.ActiveResultCalculator;
 import com.lanreza.service.index.PullAndSyncService;
 import com.lanreza.service.ipc.INemoCallbackListener;
@@ -84,6 +91,8 @@ import com.lanreza.ui.view.card.ShareCard;
 import com.lanreza.ui.view.data.ActiveDisplaySetting;
 import com.lanreza.ui.view.data.DisplaySetting;
 import com.lanreza.ui.view.data.FriendDisplaySetting;
+import com.lanreza.ui.view.data.Retention;
+import com.lanreza.ui.view.data.RobotSteps;
 import com.lanreza.ui.view.data.StatusData;
 import com.lanreza.ui.view.item.ActiveGridItem;
 import com.lanreza.ui.view.item.FriendGridItem;
@@ -118,6 +127,15 @@ import com.valdato.util.DebugLogger;
 import com.valdato.util.ScreenUtil;
 import com.valdato.util.UserAccountData;
 import com.squareup.picasso.Picasso;
+import com.valdato.data.LocalPreferences;
+import com.valdato.data.api.SessionToken;
+import com.valdato.service.LastDate;
+import com.valdato.service.LocalUserProfile;
+import com.valdato.service.OldestTime;
+import com.valdato.service.SocialFriends;
+import com.valdato.service.UserPreference;
+import com.valdato.ui.core.MainScope;
+import com.valdato.ui.retention.MultipleLogin;
 
 import dagger.Provides;
 
@@ -178,11 +196,12 @@ public class NemoMainScreen implements Blueprint {
         return new Module();
     }
 
-    @dagger.Module
+    @dagger.Module(injects = NemoMainView.class, complete = false)
     static class Module {
         @Provides
         @Singleton
-        StringLocalSetting provideActiveTimeGridSetting(Gson gson, SharedPreferences preferences) {
+        @Retention.ActiveTimeGridSetting
+        StringLocalSetting provideActiveTimeGridSetting(Gson gson, @LocalPreferences SharedPreferences preferences) {
             return new GsonLocalSetting(gson, preferences, "active_time_grid_setting", false);
         }
     }
@@ -262,39 +281,39 @@ public class NemoMainScreen implements Blueprint {
         private int mSymbolType;
 
         @Inject
-        Presenter(Flow flow,
+        Presenter(@MainScope Flow flow,
                   ActivityOwner activityOwner,
                   ActionBarOwner actionBarOwner,
                   UserManager userManager,
-                  NavigationDrawerOwner navigationDrawerOwner,
+                  @MainScope NavigationDrawerOwner navigationDrawerOwner,
                   UserAccountData userAccountData,
                   EventBus bus,
                   CachedLocalData cachedLocalData,
                   ActiveResultCalculator activeResultCalculator,
                   GsonLocalSetting activeGridSetting,
-                  StringLocalSetting activeTimeGridSetting,
-                  LongLocalSetting oldestTimeSetting,
-                  StringLocalSetting lastDateSetting,
+                  @Retention.ActiveTimeGridSetting StringLocalSetting activeTimeGridSetting,
+                  @OldestTime LongLocalSetting oldestTimeSetting,
+                  @LastDate StringLocalSetting lastDateSetting,
                   IntLocalSetting selfRecordOrderSetting,
                   Main.Presenter mainPresenter,
-                  GsonLocalSetting userPreferenceSetting,
-                  GsonLocalSetting userProfile,
-                  GsonLocalSetting socialFriends,
-                  GsonLocalSetting robotSteps,
-                  BooleanLocalSetting multipleLoginSetting,
-                  StringLocalSetting socialEventSetting,
-                  OnActivityResultOwner onActivityResultOwner,
+                  @UserPreference GsonLocalSetting userPreferenceSetting,
+                  @LocalUserProfile GsonLocalSetting userProfile,
+                  @SocialFriends GsonLocalSetting socialFriends,
+                  @RobotSteps GsonLocalSetting robotSteps,
+                  @MultipleLogin BooleanLocalSetting multipleLoginSetting,
+                  @Retention.SocialEvent StringLocalSetting socialEventSetting,
+                  @MainScope OnActivityResultOwner onActivityResultOwner,
                   Picasso picasso,
                   BDILogs bdiLogs,
-                  BooleanLocalSetting instructionSetting,
-                  BooleanLocalSetting lineChartInstructionSetting,
-                  BooleanLocalSetting widgetInstructionSetting,
+                  @MainInstruction BooleanLocalSetting instructionSetting,
+                  @ChartInstruction BooleanLocalSetting lineChartInstructionSetting,
+                  @WidgetInstruction BooleanLocalSetting widgetInstructionSetting,
                   NemoRemoteServiceManager remoteServiceManager,
-                  StringLocalSetting sessionTokenSetting,
-                  BooleanLocalSetting sensorHubSetting,
-                  BooleanLocalSetting lowSamplingSetting,
-                  BooleanLocalSetting showErrorDialogSetting,
-                  BooleanLocalSetting alreadyRejenSetting,
+                  @SessionToken StringLocalSetting sessionTokenSetting,
+                  @SensorHub BooleanLocalSetting sensorHubSetting,
+                  @LowSamplingSensor BooleanLocalSetting lowSamplingSetting,
+                  @ShowErrorDialog BooleanLocalSetting showErrorDialogSetting,
+                  @AlreadyRegenYearDoc BooleanLocalSetting alreadyRejenSetting,
                   NotificationManager notificationManager,
                   DebugLogger debugLogger) {
             super(activityOwner, userManager, navigationDrawerOwner);

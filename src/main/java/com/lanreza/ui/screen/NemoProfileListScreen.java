@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.lanreza.bdilogger.BDILogs;
 import com.lanreza.ui.view.NemoProfileListView;
+import com.valdato.ui.core.MainScope;
 
 import flow.Flow;
 
@@ -55,7 +56,7 @@ public class NemoProfileListScreen {
         //   C O N S T R U C T O R S
         //====================================================================================
         @Inject
-        Presenter(Flow flow, BDILogs bdiLogs) {
+        Presenter(@MainScope Flow flow, BDILogs bdiLogs) {
             mFlow = flow;
             mBDILogs = bdiLogs;
         }

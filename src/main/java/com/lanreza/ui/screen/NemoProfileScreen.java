@@ -92,7 +92,8 @@ public class NemoProfileScreen implements Blueprint {
             injects = {
                     NemoProfileView.class,
                     NemoProfileListView.class
-            }
+            },
+            complete = false
     )
     static class Module {
 

@@ -173,6 +173,6 @@ public class NemoSettingScreen implements Blueprint {
     };
   }
 
-  @dagger.Module(injects = NemoSettingView.class) static class Module {
+  @dagger.Module(injects = NemoSettingView.class, complete = false) static class Module {
   }
 }

@@ -582,7 +582,7 @@ public class LocalServerControllerService extends ScopedService {
         return new Module();
     }
 
-    @dagger.Module
+    @dagger.Module(injects = LocalServerControllerService.class)
     static class Module {
 
     }

@@ -4,7 +4,7 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
-@dagger.Module
+@dagger.Module(complete = false, library = true)
 public class ActivityModule {
 
     @Provides

@@ -8,18 +8,27 @@ import android.os.Bundle;
 import android.util.TypedValue;
 
 import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
+import com.lanreza.ui.WidgetInitActivity;
+import com.lanreza.ui.screen.NavigationDrawerContentScreen;
+import com.lanreza.ui.screen.NavigationDrawerScreen;
 import com.lanreza.ui.screen.NemoMainScreen;
 import com.lanreza.ui.screen.NemoProfileScreen;
+import com.lanreza.ui.view.NavigationDrawerContentView;
 import com.valdato.data.Profiles;
 import com.valdato.data.UserManager;
 import com.valdato.data.api.LocalServerService;
 import com.valdato.data.api.model.user.User;
 import com.valdato.data.prefs.BooleanLocalSetting;
 import com.valdato.data.prefs.GsonLocalSetting;
+import com.valdato.service.LocalUserProfile;
+import com.valdato.service.UserPreference;
+import com.valdato.ui.MainActivity;
 import com.valdato.ui.OnboardingActivity;
 import com.valdato.ui.android.ActionBarOwner;
 import com.valdato.ui.android.ActivityOwner;
 import com.valdato.ui.flow.FlowPresenter;
+import com.valdato.ui.onboarding.CompletedFirstSetting;
+import com.valdato.ui.onboarding.CompletedTour;
 import com.valdato.util.Activities;
 import com.valdato.util.Devices;
 
@@ -78,9 +87,9 @@ public class Main implements Blueprint {
         
         @Inject
         public Presenter(Parcer<Object> flowParcer, ActivityOwner activityOwner, ActionBarOwner actionBarOwner, 
-        		UserManager userManager, BooleanLocalSetting completedTour,  
-				LocalServerService service, BooleanLocalSetting completedFirstSetting,
-				GsonLocalSetting localUserProfile, GsonLocalSetting userPreferenceSetting) {
+        		UserManager userManager, @CompletedTour BooleanLocalSetting completedTour,  
+				LocalServerService service, @CompletedFirstSetting BooleanLocalSetting completedFirstSetting,
+				@LocalUserProfile GsonLocalSetting localUserProfile, @UserPreference GsonLocalSetting userPreferenceSetting) {
             super(flowParcer);
             mActivityOwner = activityOwner;
             mActionBarOwner = actionBarOwner;
@@ -232,9 +241,14 @@ public class Main implements Blueprint {
         };
     }
 
-    @dagger.Module
+    @dagger.Module(
+            injects = {WidgetInitActivity.class, MainActivity.class, MainView.class, NavigationDrawerContentView.class},
+            includes = {NavigationDrawerScreen.Module.class, NavigationDrawerContentScreen.Module.class},
+            complete = false,
+            library = true
+    )
     static public class Module {
-        @Provides Flow provideFlow(Presenter presenter) {
+        @Provides @MainScope Flow provideFlow(Presenter presenter) {
             return presenter.getFlow();
         }
     }

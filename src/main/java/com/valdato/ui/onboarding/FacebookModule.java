@@ -8,7 +8,7 @@ import javax.inject.Singleton;
  * Each provider is a singleton, so the permission arrays are shared and should not be changed in
  * place.
  */
-@dagger.Module
+@dagger.Module(complete = false, library = true)
 public class FacebookModule {
 
 	@FacebookReadPermissions

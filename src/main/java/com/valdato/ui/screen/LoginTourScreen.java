@@ -32,7 +32,7 @@ public class LoginTourScreen implements Blueprint {
         return new Module();
     }
 
-    @dagger.Module(injects = LoginTourView.class)
+    @dagger.Module(injects = LoginTourView.class, complete = false)
     static class Module {
     }
 

@@ -37,7 +37,7 @@ public class TourScreen implements Blueprint {
         return new Module();
     }
 
-    @dagger.Module( injects = TourView.class)
+    @dagger.Module( injects = TourView.class, complete = false)
     static class Module {
     }
 

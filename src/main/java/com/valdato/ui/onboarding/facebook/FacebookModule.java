@@ -5,7 +5,7 @@ import dagger.Provides;
 
 import javax.inject.Singleton;
 
-@Module
+@Module(complete = false, library = true)
 public class FacebookModule {
 
     @FacebookReadPermissions
