@@ -141,9 +141,11 @@ public class MainActivity extends ActionBarActivity implements ActionBarOwner.Vi
         mActivityScope.onCreate(savedInstanceState);
 
         mActivityOwner.takeView(this);
-        mContainer = mAppContainer.get(this, app);
         mActionBarOwner.takeView(this);
         mActionBarOwner.setIcon(R.drawable.ic_logo);
+        // Looked up after the first getSupportActionBar(), which moves the content id into the
+        // AppCompat frame below the action bar.
+        mContainer = mAppContainer.get(this, app);
 
         // The main layout is inflated into the container after both owners hold this activity, so
         // views built during inflation can reach them.
