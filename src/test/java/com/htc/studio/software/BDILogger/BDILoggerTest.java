@@ -47,6 +47,8 @@ public class BDILoggerTest {
         while (System.currentTimeMillis() < end) {
             try {
                 for (Hit hit : store.peekHits(40)) {
+                    // Hits stored under another AES key (an earlier test's) don't decrypt.
+                    if (hit.getHitPayload() == null) continue;
                     BDIPayload payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
                     if (match.test(payload)) return payload;
                 }
