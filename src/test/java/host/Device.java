@@ -74,10 +74,9 @@ public class Device {
         });
     }
 
-    /** Starts the app as the home screen does, and runs what it starts. */
+    /** Starts the app as the home screen does; settle() runs what it starts. */
     public Activity launch() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        settle(3000);
         return front();
     }
 

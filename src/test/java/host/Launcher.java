@@ -15,7 +15,7 @@ public class Launcher {
     public void start() {
         Device device = new Device();
         device.launch();
-        device.settle(Long.getLong("settle", 5000));
+        device.settle(Long.getLong("settle", 8000));
         System.out.println(device.screen());
     }
 }
