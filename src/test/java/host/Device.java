@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayDeque;
@@ -46,6 +47,7 @@ public class Device {
     private ActivityController<? extends Activity> resumed;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private final Map<Activity, Runnable> results = new HashMap<>();
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
 
@@ -76,7 +78,7 @@ public class Device {
 
     /** Starts the app as the home screen does; settle() runs what it starts. */
     public Activity launch() {
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return front();
     }
 
@@ -91,19 +93,24 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service(componentClass(intent), intent);
+                // A service of a package that this device doesn't have (Play services) doesn't start.
+                if (ours(intent)) service(componentClass(intent), intent);
             }
             while ((intent = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> stopped = services.remove(componentClass(intent));
                 if (stopped != null) stopped.destroy();
             }
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                open(intent);
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+                shadowOf(app).getNextStartedActivity();
+                open(started.intent, started.requestCode);
             }
             for (Iterator<ActivityController<? extends Activity>> it = activities.iterator(); it.hasNext(); ) {
                 ActivityController<? extends Activity> controller = it.next();
                 if (controller.get().isFinishing()) {
                     it.remove();
+                    Runnable result = results.remove(controller.get());
+                    if (result != null) result.run();
                     if (controller == resumed) {
                         controller.pause().stop();
                         resumed = null;
@@ -131,7 +138,7 @@ public class Device {
         return controller.get();
     }
 
-    private void open(Intent intent) {
+    private void open(Intent intent, final int requestCode) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -152,7 +159,17 @@ public class Device {
             resumed = null;
         }
         opened.add(type);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).create();
+        final Activity caller = front();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type.asSubclass(Activity.class), intent);
+        final Activity started = controller.get();
+        if (requestCode >= 0 && caller != null) {
+            // Started for a result: it knows its caller, and its result goes back when it finishes.
+            shadowOf(started).setCallingActivity(caller.getComponentName());
+            shadowOf(started).setCallingPackage(caller.getPackageName());
+            results.put(started, () -> shadowOf(caller).callOnActivityResult(requestCode,
+                    shadowOf(started).getResultCode(), shadowOf(started).getResultIntent()));
+        }
+        controller.create();
         // An activity that finishes in onCreate is never started or resumed.
         if (!controller.get().isFinishing()) {
             controller.start().postCreate(null).resume().visible();
@@ -167,6 +184,10 @@ public class Device {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private boolean ours(Intent intent) {
+        return intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName());
     }
 
     private static Class<? extends Service> componentClass(Intent intent) {

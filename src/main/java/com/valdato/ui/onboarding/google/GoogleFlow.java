@@ -51,6 +51,8 @@ public class GoogleFlow {
         if (savedInstanceState != null) {
             mAccountName = savedInstanceState.getString(STATE_ACCOUNT);
         }
+        // No Google account is signed in silently: the login choices show.
+        presenter.updateUI(LoginScreen.Presenter.Subpage.ENTRANCE);
     }
 
     public void onSave(Bundle outState) {
