@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Binder;
 import android.os.BatteryManager;
 import android.os.IInterface;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -48,6 +51,7 @@ public class Device {
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
     private final Map<Activity, Runnable> results = new HashMap<>();
+    private Bitmap frame;
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
 
@@ -88,7 +92,7 @@ public class Device {
 
     /** Runs the main looper, and the services and activities that the app starts, for a while. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long now = System.currentTimeMillis(), end = now + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
@@ -123,8 +127,22 @@ public class Device {
                 resumed.restart().resume();
             }
             sleep(50);
-        } while (System.currentTimeMillis() < end);
+            // The device's clock runs along: what the app posts with a delay comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - now));
+            now = System.currentTimeMillis();
+            draw();
+        } while (now < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device draws the front window: what scrolls or animates as it is drawn goes on. */
+    private void draw() {
+        View decor = resumed == null ? null : resumed.get().getWindow().getDecorView();
+        if (decor == null || decor.getWidth() == 0) return;
+        if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+            frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        decor.draw(new Canvas(frame));
     }
 
     @SuppressWarnings("unchecked")

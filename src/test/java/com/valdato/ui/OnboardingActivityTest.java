@@ -38,14 +38,18 @@ public class OnboardingActivityTest {
         device.settle(1500);
     }
 
-    /** From the start, as a guest through the first setting to the main screen. */
+    /** From the start, as a guest through the first setting and the main screen's instructions. */
     public static Device enterAsGuest() {
         Device device = new Device();
         device.launch();
         device.settle(2000);
         signIn(device, GUEST);
         device.front().findViewById(R.id.widget_done_button).performClick();
-        device.settle(3000);
+        device.settle(2000);
+        for (int stage = 0; stage < 3; stage++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_instruction1).performClick();
+            device.settle(500);
+        }
         return device;
     }
 
