@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -62,6 +65,24 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
         app.sendStickyBroadcast(battery);
         bindable(NemoMainService.class);
+        startAnalyticsServer();
+    }
+
+    /**
+     * The analytics upload and policy server that the device reaches (stubs/bdiloggerserver.py),
+     * started once for the JVM; the setting bdilogger.host points the app at it.
+     */
+    private static synchronized void startAnalyticsServer() {
+        if (System.getProperty("bdilogger.host") != null) return;
+        try {
+            Process server = new ProcessBuilder("python3", "stubs/bdiloggerserver.py")
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            String address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            if (address == null) throw new IOException("the analytics server did not start");
+            System.setProperty("bdilogger.host", address);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Binding creates the service when the app first asks its binder for the interface. */
@@ -91,7 +112,9 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service(componentClass(intent), intent);
+                // Another app's service (Play Services' analytics) runs in that app, which this device lacks.
+                if (app.getPackageName().equals(intent.getComponent().getPackageName())) service(componentClass(intent), intent);
+                else System.out.println("(service outside the app: " + intent + ")");
             }
             while ((intent = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> stopped = services.remove(componentClass(intent));

@@ -1,6 +1,8 @@
 package com.htc.studio.software.BDILogger;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 
 import com.htc.studio.bdi.log.BDIPayload;
 import com.squareup.wire.Wire;
@@ -42,7 +44,7 @@ public class BDILoggerTest {
     }
 
     /** Waits for the stored hit that matches, decrypted and parsed as dispatch reads it. */
-    private static BDIPayload awaitStored(PersistentStore store, Predicate<BDIPayload> match) throws Exception {
+    static BDIPayload awaitStored(PersistentStore store, Predicate<BDIPayload> match) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             try {
@@ -129,6 +131,56 @@ public class BDILoggerTest {
         // The timed-out label is free again.
         Thread.sleep(100);
         assertNotNull(Timing.createAndStart("load", 10000, tracker));
+    }
+
+    @Test
+    public void fullStoreDropsItsOldestHitAndHitsOlderThan28DaysAreDeleted() {
+        Application app = RuntimeEnvironment.getApplication();
+        AES.Initialize("Nemo", Build.SERIAL, app);
+        InternalStatusReport.getInstance(app);
+        PersistentStore store = new PersistentStore(isEmpty -> { }, app);
+        store.getNumStoredHits();
+        String name = Arrays.stream(app.databaseList()).filter(n -> n.startsWith("BDILoggerDB_")).findFirst().get();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        long now = System.currentTimeMillis();
+        db.beginTransaction();
+        for (int i = 0; i < 2000; i++) {
+            // The second hit is 29 days old.
+            db.execSQL("INSERT INTO hits2 (hit_time, hit_payload) VALUES (?, ?)", new Object[]{i == 1 ? now - 29 * 86400000L : now, new byte[]{1}});
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        db.close();
+        BDIPayload.Builder payload = BDILogBuilder.createEvent("screen", "view", "MainScreen", null).build().getPayload();
+
+        // The stale hit makes room for the first new one; the next one drops the oldest.
+        store.putHit(payload, now);
+        assertEquals(2000, store.getNumStoredHits());
+        assertEquals(1, store.peekHits(1).get(0).getHitId());
+        store.putHit(payload, now);
+        assertEquals(2000, store.getNumStoredHits());
+        assertEquals(3, store.peekHits(1).get(0).getHitId());
+    }
+
+    @Test
+    public void installReferrerIsSentWithItsUtmFieldsOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BDILogger.getInstance(app);
+        PersistentStore store = (PersistentStore) ULoggerServiceManager.getInstance(app).getStore();
+        String campaign = "spring " + System.nanoTime();
+        app.getSharedPreferences("BDICampaignTrackingReceiver", 0).edit()
+                .putString("IntentAction", "com.android.vending.INSTALL_REFERRER")
+                .putString("IntentReferrer", "utm_source=store&gclid=x1&utm_campaign=" + campaign.replace(" ", "%20")).apply();
+
+        new CampaignTracking(app, null).handleCampaignTrackingReferrer();
+
+        BDIPayload payload = awaitStored(store, p -> p.attr.size() == 2 && campaign.equals(p.attr.get(1).extra));
+        assertNotNull(payload);
+        assertEquals("_CampaignTracking", payload.event.category);
+        assertEquals("com.android.vending.INSTALL_REFERRER", payload.event.action);
+        assertEquals("utm_source", payload.attr.get(0).label);
+        assertEquals("store", payload.attr.get(0).extra);
+        assertEquals("utm_campaign", payload.attr.get(1).label);
     }
 
     @Test

@@ -17,11 +17,12 @@ class ServerHost {
 
 	static String getLogServer() {
 		Log.iDebug("sLogServerIndex = " + sLogServerIndex);
-		return LOG_SERVER_HOST[sLogServerIndex];
+		// The setting bdilogger.host, where given, names the server to use in place of these hosts.
+		return System.getProperty("bdilogger.host", LOG_SERVER_HOST[sLogServerIndex]);
 	}
 
 	static String getPolicyServer() {
-		return "http://policy.example:7000/api/appstatusdetail";
+		return System.getProperty("bdilogger.host", "http://policy.example:7000") + "/api/appstatusdetail";
 	}
 
 	static void changeLogServerIndex(int newIndex) {
