@@ -1,6 +1,8 @@
 package com.htc.studio.software.BDILogger;
 
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -168,9 +171,10 @@ public class BDILoggerTest {
         BDILogger.getInstance(app);
         PersistentStore store = (PersistentStore) ULoggerServiceManager.getInstance(app).getStore();
         String campaign = "spring " + System.nanoTime();
-        app.getSharedPreferences("BDICampaignTrackingReceiver", 0).edit()
-                .putString("IntentAction", "com.android.vending.INSTALL_REFERRER")
-                .putString("IntentReferrer", "utm_source=store&gclid=x1&utm_campaign=" + campaign.replace(" ", "%20")).apply();
+        // The store's broadcast reaches the manifest's receiver, which keeps the referrer.
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=store&gclid=x1&utm_campaign=" + campaign.replace(" ", "%20")));
+        shadowOf(Looper.getMainLooper()).idle();
 
         new CampaignTracking(app, null).handleCampaignTrackingReferrer();
 
