@@ -28,9 +28,12 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +76,8 @@ public class Device {
         app.sendStickyBroadcast(battery);
         bindable(NemoMainService.class);
         startAnalyticsServer();
+        // A new process: the app's event bus holds no sticky event of an earlier test.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /**
@@ -116,6 +122,15 @@ public class Device {
         long now = System.currentTimeMillis(), end = now + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            // A service that called stopSelf() is destroyed, and a start after it makes a new one;
+            // an IntentService's stopSelf(startId) leaves it serving later starts.
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> controller = it.next();
+                if (shadowOf(controller.get()).isStoppedBySelf() && shadowOf(controller.get()).getStopSelfId() == 0) {
+                    it.remove();
+                    controller.destroy();
+                }
+            }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 // Another app's service (Play Services' analytics) runs in that app, which this device lacks.
@@ -165,6 +180,27 @@ public class Device {
             frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         }
         decor.draw(new Canvas(frame));
+    }
+
+    /** Settles until the condition holds, for at most the given time; tells whether it holds. */
+    public boolean settleUntil(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** What an object of the app holds in the named field: a test's way to the app's live instances. */
+    @SuppressWarnings("unchecked")
+    public static <T> T held(Object owner, String field) {
+        try {
+            Field declared = owner.getClass().getDeclaredField(field);
+            declared.setAccessible(true);
+            return (T) declared.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
