@@ -38,12 +38,18 @@ public class OnboardingActivityTest {
         device.settle(1500);
     }
 
-    /** From the start, as a guest through the first setting and the main screen's instructions. */
-    public static Device enterAsGuest() {
+    /** From the start, as a guest to the first setting. */
+    public static Device enterAsGuestToFirstSetting() {
         Device device = new Device();
         device.launch();
         device.settle(2000);
         signIn(device, GUEST);
+        return device;
+    }
+
+    /** From the start, as a guest through the first setting and the main screen's instructions. */
+    public static Device enterAsGuest() {
+        Device device = enterAsGuestToFirstSetting();
         device.front().findViewById(R.id.widget_done_button).performClick();
         device.settle(2000);
         for (int stage = 0; stage < 3; stage++) {
