@@ -50,13 +50,18 @@ public class OnboardingActivityTest {
     /** From the start, as a guest through the first setting and the main screen's instructions. */
     public static Device enterAsGuest() {
         Device device = enterAsGuestToFirstSetting();
+        finishFirstSetting(device);
+        return device;
+    }
+
+    /** Done on the first setting, then the main screen's instructions tapped away. */
+    public static void finishFirstSetting(Device device) {
         device.front().findViewById(R.id.widget_done_button).performClick();
         device.settle(2000);
         for (int stage = 0; stage < 3; stage++) {
             ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_instruction1).performClick();
             device.settle(500);
         }
-        return device;
     }
 
     @Test

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * The action bar's drop-down; its listener also hears when the item already shown is picked
- * again.
+ * The action bar's drop-down. Its listener hears each item the user picks, also the one already
+ * shown, and not the first item that a new drop-down shows when it is laid out.
  */
 public class ActionBarSpinner extends Spinner {
     private AdapterView.OnItemSelectedListener mListener;
@@ -18,25 +18,13 @@ public class ActionBarSpinner extends Spinner {
 
     public void setOnItemSelectedEvenIfUnchangedListener(AdapterView.OnItemSelectedListener listener) {
         mListener = listener;
-        setOnItemSelectedListener(listener);
     }
 
+    /** A pick in the drop-down comes here. */
     @Override
     public void setSelection(int position) {
-        boolean unchanged = position == getSelectedItemPosition();
         super.setSelection(position);
-        reselected(unchanged, position);
-    }
-
-    @Override
-    public void setSelection(int position, boolean animate) {
-        boolean unchanged = position == getSelectedItemPosition();
-        super.setSelection(position, animate);
-        reselected(unchanged, position);
-    }
-
-    private void reselected(boolean unchanged, int position) {
-        if (unchanged && mListener != null) {
+        if (mListener != null) {
             mListener.onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
