@@ -1,13 +1,23 @@
 package com.lanreza.ui.screen;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 
 import com.aiqidi.nemo.R;
+import com.facebook.LoginActivity;
+import com.lanreza.analysis.AnalysisMode;
 import com.lanreza.data.api.model.event.DocData;
 import com.lanreza.data.api.model.event.EventDocument;
 import com.lanreza.data.api.EventType;
 import com.lanreza.data.api.model.event.mode.DocModeType;
+import com.lanreza.ui.view.data.ActiveDisplaySetting;
+import com.lanreza.ui.view.data.DisplaySetting;
 import com.lanreza.data.api.model.event.summary.DocDataActiveSummary;
 import com.lanreza.data.util.DocUtil;
 import com.lanreza.ui.view.ActionBarSpinner;
@@ -15,19 +25,26 @@ import com.lanreza.util.AnalysisDataUtil;
 import com.valdato.data.api.LocalServerService;
 import com.valdato.data.prefs.LongLocalSetting;
 import com.valdato.service.localserver.LocalServerControllerService;
+import com.valdato.ui.OnboardingActivity;
 import com.valdato.ui.OnboardingActivityTest;
 
+import org.askerov.dynamicgrid.DynamicGridView;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import host.Device;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NemoMainScreenTest {
@@ -65,5 +82,62 @@ public class NemoMainScreenTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.settle(1000);
         assertTrue(device.screen().contains(AnalysisDataUtil.getNemoSimpleDateFormat().format(picked.toDate()).toUpperCase()));
+    }
+
+    @Test
+    public void tileOpensItsFullCardAndDraggingSavesTheNewOrder() {
+        Device device = OnboardingActivityTest.enterAsGuest();
+        ViewPager pager = (ViewPager) device.front().findViewById(R.id.nemo_main_viewpager);
+        DynamicGridView tiles = (DynamicGridView) pager.getChildAt(0).findViewById(R.id.gridView);
+
+        // A tap on the steps tile opens its full card with the hourly chart.
+        tiles.performItemClick(tiles.getChildAt(1), 1, 1);
+        device.settle(500);
+        PopupWindow card = shadowOf(device.app).getLatestPopupWindow();
+        assertTrue(card.isShowing());
+        ArrayList<View> goal = new ArrayList<>();
+        card.getContentView().findViewsWithText(goal, "Goal 5000 Steps", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, goal.size());
+        device.front().onBackPressed();
+        device.settle(500);
+        assertFalse(card.isShowing());
+
+        // A long press starts editing; calories dragged onto steps' place; a tap beside ends it.
+        View calories = tiles.getChildAt(0), steps = tiles.getChildAt(1);
+        tiles.getOnItemLongClickListener().onItemLongClick(tiles, calories, 0, 0);
+        touch(tiles, MotionEvent.ACTION_DOWN, calories);
+        touch(tiles, MotionEvent.ACTION_MOVE, steps);
+        touch(tiles, MotionEvent.ACTION_UP, steps);
+        pager.getChildAt(0).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        device.settle(1500);
+        assertFalse(tiles.isEditMode());
+
+        DisplaySetting[] saved = NemoProfileScreenTest.savedDocument(device, DocUtil.getDisplayDocKey()).docData.display.getDisplaySetting();
+        assertEquals(AnalysisMode.TOTAL_STEP.getValue(), ((ActiveDisplaySetting) saved[0]).modeId);
+        assertEquals(AnalysisMode.CALORIES_BURNED.getValue(), ((ActiveDisplaySetting) saved[1]).modeId);
+    }
+
+    private static void touch(View grid, int action, View on) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, on.getX() + 5, on.getY() + 5, 0));
+    }
+
+    @Test
+    public void guestsAddFriendTileAsksToSignInAndOpensTheSignIn() {
+        Device device = OnboardingActivityTest.enterAsGuest();
+        ViewPager pager = (ViewPager) device.front().findViewById(R.id.nemo_main_viewpager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        device.settle(500);
+        GridView friends = (GridView) pager.getChildAt(1).findViewById(R.id.gridView);
+        assertTrue(device.screen().contains("\"Robot\"") && device.screen().contains("\"Add friend\""));
+
+        friends.performItemClick(friends.getChildAt(1), 1, 1);
+        device.settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        device.settle(2000);
+
+        // Onboarding opens on its login page and asks Facebook at once.
+        assertEquals(LoginActivity.class, device.front().getClass());
+        assertEquals(Arrays.asList(OnboardingActivity.class, LoginActivity.class),
+                device.opened.subList(device.opened.size() - 2, device.opened.size()));
     }
 }
