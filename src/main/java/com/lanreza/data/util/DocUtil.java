@@ -108,8 +108,8 @@ public class DocUtil {
 	}
 
 	/**
-	 * Returns 0 when the key is not a year summary key, so callers cannot tell that from the
-	 * epoch.
+	 * Day is the year document's zero-based day index (getDays). Returns 0 when the key is not a
+	 * year summary key, so callers cannot tell that from the epoch.
 	 */
 	public static long getDayTimeStamp(String dockey, int day) {
 		Date date;
@@ -121,7 +121,7 @@ public class DocUtil {
 		}
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		return getTimeStamp(c.get(Calendar.YEAR), day);
+		return getTimeStamp(c.get(Calendar.YEAR), day + 1);
 	}
 
 	/**

@@ -39,11 +39,14 @@ public class ActiveResultCalculator {
         return getOneSecondCalorieAt(timestamp) * second;
     }
 
+    /**
+     * The hours before the current one count whole, the current one by its seconds so far.
+     */
     public float getBaseCalorieNow(long timestamp) {
         DateTime now = new DateTime(timestamp);
         int hour = now.getHourOfDay();
         int second = now.getMinuteOfHour() * 60 + now.getSecondOfMinute();
-        return getBaseCalorieNow(timestamp, hour, second);
+        return getBaseCalorieNow(timestamp, hour - 1, second);
     }
 
     /**
