@@ -2,11 +2,13 @@ package com.lanreza.ui.screen;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.aiqidi.nemo.R;
 import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
 import com.lanreza.data.api.model.event.EventDocument;
+import com.lanreza.data.symbol.SymbolGroupManager;
 import com.lanreza.data.util.DocUtil;
 import com.valdato.data.api.LocalServerService;
 import com.valdato.service.localserver.LocalServerControllerService;
@@ -23,6 +25,7 @@ import host.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NemoProfileScreenTest {
@@ -43,7 +46,7 @@ public class NemoProfileScreenTest {
     }
 
     @Test
-    public void firstSettingSavesBirthdayUnitsHeightAndWeightInTheProfileDocument() {
+    public void firstSettingSavesBirthdayUnitsHeightWeightAndAnimalInTheProfileDocument() {
         Device device = OnboardingActivityTest.enterAsGuestToFirstSetting();
 
         pick(device, R.id.birthday_year_button_profile, 1990);
@@ -52,6 +55,14 @@ public class NemoProfileScreenTest {
         // Imperial: height in feet and inches.
         pick(device, R.id.feet_button_profile, 6);
         pick(device, R.id.inch_button_profile, 1);
+        // The animal card opens from the avatar: the third animal, then the card's Done.
+        device.front().findViewById(R.id.animal_select).performClick();
+        device.settle(300);
+        View card = shadowOf(device.app).getLatestPopupWindow().getContentView();
+        GridView animals = (GridView) card.findViewById(R.id.animal_grid);
+        animals.performItemClick(animals.getChildAt(2), 2, 2);
+        card.findViewById(R.id.widget_done_button).performClick();
+        device.settle(300);
         device.front().findViewById(R.id.widget_done_button).performClick();
         device.settle(2000);
 
@@ -63,5 +74,6 @@ public class NemoProfileScreenTest {
         assertEquals(72f, saved.getLatestWeight(), 0f);
         assertTrue(saved.isImperial);
         assertEquals(185, saved.getLatestHeight());
+        assertEquals(3, saved.symbolType & SymbolGroupManager.MAX_SYMBOLS_IN_GROUP);
     }
 }
