@@ -3,6 +3,8 @@ package com.lanreza.ui.screen;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,13 +18,18 @@ import com.lanreza.data.api.model.event.DocData;
 import com.lanreza.data.api.model.event.EventDocument;
 import com.lanreza.data.api.EventType;
 import com.lanreza.data.api.model.event.mode.DocModeType;
+import com.lanreza.data.event.GoalEvent;
+import com.lanreza.data.social.ActiveRecordPreference;
+import com.lanreza.data.social.SocialEventType;
 import com.lanreza.ui.view.data.ActiveDisplaySetting;
 import com.lanreza.ui.view.data.DisplaySetting;
 import com.lanreza.data.api.model.event.summary.DocDataActiveSummary;
 import com.lanreza.data.util.DocUtil;
+import com.lanreza.service.ipc.NemoRemoteServiceManager;
 import com.lanreza.ui.view.ActionBarSpinner;
 import com.lanreza.util.AnalysisDataUtil;
 import com.valdato.data.api.LocalServerService;
+import com.valdato.data.prefs.GsonLocalSetting;
 import com.valdato.data.prefs.LongLocalSetting;
 import com.valdato.service.localserver.LocalServerControllerService;
 import com.valdato.ui.OnboardingActivity;
@@ -35,10 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import de.greenrobot.event.EventBus;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -139,5 +148,31 @@ public class NemoMainScreenTest {
         assertEquals(LoginActivity.class, device.front().getClass());
         assertEquals(Arrays.asList(OnboardingActivity.class, LoginActivity.class),
                 device.opened.subList(device.opened.size() - 2, device.opened.size()));
+    }
+
+    @Test
+    public void newRecordIsSharedThroughTheShareCard() {
+        Device device = OnboardingActivityTest.enterAsGuest();
+
+        // What the step service does when today's steps pass the best record: it notes the record
+        // in the active-record preference, which it keeps and stores, and tells its listeners.
+        NemoRemoteServiceManager service = Device.held(device.front(), "mRemoteServiceManager");
+        ActiveRecordPreference record = service.getActiveRecordPreference();
+        record.setGoaledMessage(SocialEventType.NEW_RECORD.getIntValue() + "," + AnalysisMode.TOTAL_STEP.getValue() + ";");
+        service.setActiveRecordPreference(record);
+        Device.<GsonLocalSetting>held(service, "mActiveRecordSetting").setGsonString(record);
+        EventBus.getDefault().post(new GoalEvent());
+        device.settle(500);
+
+        // The message's share button opens the share card, and its share button sends the picture.
+        device.front().findViewById(android.R.id.button1).performClick();
+        device.settle(500);
+        PopupWindow card = shadowOf(device.app).getLatestPopupWindow();
+        assertTrue(card.isShowing());
+        card.getContentView().findViewById(R.id.share_social).performClick();
+        Intent sent = shadowOf(device.app).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/png", sent.getType());
+        assertTrue(new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
     }
 }
