@@ -14,6 +14,9 @@ import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * Stand-in for the device's Unix sockets: Robolectric's LocalSocket can't connect, so this shadow
@@ -22,6 +25,7 @@ import java.nio.channels.SocketChannel;
 @Implements(LocalSocket.class)
 public class ShadowLocalSocket {
 
+    private static Path links;
     private SocketChannel channel;
     private final FileDescriptor descriptor = new FileDescriptor();
 
@@ -31,7 +35,7 @@ public class ShadowLocalSocket {
             throw new IOException("only filesystem sockets are reachable here: " + endpoint.getName());
         }
         SocketChannel opened = SocketChannel.open(StandardProtocolFamily.UNIX);
-        opened.connect(UnixDomainSocketAddress.of(endpoint.getName()));
+        opened.connect(UnixDomainSocketAddress.of(reachable(Paths.get(endpoint.getName()))));
         channel = opened;
     }
 
@@ -60,6 +64,26 @@ public class ShadowLocalSocket {
         if (channel != null) {
             channel.close();
         }
+    }
+
+    /**
+     * A socket path holds at most 107 bytes, and Robolectric's data directories are longer than a
+     * device's: a longer path is reached through a short link to its directory.
+     */
+    private static synchronized Path reachable(Path socket) throws IOException {
+        if (socket.toString().getBytes().length < 100) {
+            return socket;
+        }
+        if (links == null) {
+            links = Files.createTempDirectory("sock");
+            links.toFile().deleteOnExit();
+        }
+        Path link = links.resolve(Integer.toHexString(socket.getParent().hashCode()));
+        if (!Files.isSymbolicLink(link)) {
+            Files.createSymbolicLink(link, socket.getParent());
+            link.toFile().deleteOnExit();
+        }
+        return link.resolve(socket.getFileName());
     }
 
     private SocketChannel open() throws IOException {

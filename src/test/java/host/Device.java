@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -32,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +66,8 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
         app.sendStickyBroadcast(battery);
         bindable(NemoMainService.class);
+        // A new process: the app's event bus holds no sticky event of an earlier test.
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** Binding creates the service when the app first asks its binder for the interface. */
@@ -89,6 +95,15 @@ public class Device {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            // A service that called stopSelf() is destroyed, and a start after it makes a new one;
+            // an IntentService's stopSelf(startId) leaves it serving later starts.
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> controller = it.next();
+                if (shadowOf(controller.get()).isStoppedBySelf() && shadowOf(controller.get()).getStopSelfId() == 0) {
+                    it.remove();
+                    controller.destroy();
+                }
+            }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 service(componentClass(intent), intent);
@@ -118,6 +133,27 @@ public class Device {
             sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds, for at most the given time; tells whether it holds. */
+    public boolean settleUntil(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** What an object of the app holds in the named field: a test's way to the app's live instances. */
+    @SuppressWarnings("unchecked")
+    public static <T> T held(Object owner, String field) {
+        try {
+            Field declared = owner.getClass().getDeclaredField(field);
+            declared.setAccessible(true);
+            return (T) declared.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
