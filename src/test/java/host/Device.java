@@ -106,7 +106,8 @@ public class Device {
             }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service(componentClass(intent), intent);
+                // Android starts only the services that the manifest declares.
+                if (app.getPackageManager().resolveService(intent, 0) != null) service(componentClass(intent), intent);
             }
             while ((intent = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> stopped = services.remove(componentClass(intent));

@@ -1,0 +1,103 @@
+package com.valdato.ui.screen;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
+import com.valdato.data.UserManager;
+import com.valdato.data.api.model.user.AuthData;
+import com.valdato.data.api.model.user.ExternalType;
+import com.valdato.data.api.model.user.User;
+import com.valdato.data.prefs.GsonLocalSetting;
+import com.valdato.service.localserver.LocalServerControllerService;
+import com.valdato.ui.MainActivity;
+import com.valdato.ui.OnboardingActivity;
+import com.valdato.ui.view.LoginView;
+import com.valdato.util.Devices;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.io.IOException;
+
+import host.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreenTest {
+
+    @Test
+    public void signInStoresTheUserThatTheServerKnowsAndMainReadsIt() throws IOException {
+        Device device = new Device();
+        device.launch();
+        assertTrue(device.settleUntil(20000, () -> LocalServerControllerService.getLocalServerState(EventBus.getDefault())
+                == LocalServerControllerService.LocalServerState.HEALTHY));
+        LoginScreen.Presenter presenter = Device.held(loginPage(device), "mPresenter");
+
+        // What FacebookFlow hands on once the Facebook SDK has opened a session.
+        presenter.connected(new AuthData.Builder().setType(ExternalType.FACEBOOK)
+                .setOAuth2("facebook-access-token", null, System.currentTimeMillis() + 3600000).build());
+        assertTrue(device.settleUntil(30000, () -> device.front() instanceof MainActivity));
+
+        JsonObject store = new JsonParser().parse(new FileReader(device.app.getFileStreamPath("server-store.json"))).getAsJsonObject();
+        GsonLocalSetting userData = Device.held(presenter, "mLocalUserProfile");
+        User user = userData.get(User.class);
+        assertEquals(store.getAsJsonObject("user").get("guid").getAsLong(), user.guid);
+        // Linked by PUT /user, as the server had no device of the user yet.
+        assertEquals(Devices.uniqueId(), user.linkedDeviceData.get(0).deviceId);
+        GsonLocalSetting preference = Device.held(presenter, "mUserPreferenceSetting");
+        assertEquals(Devices.uniqueId(), preference.get(DocDataUserPreference.class).loginDeviceId);
+        UserManager users = Device.held(presenter, "mUserManager");
+        assertTrue(users.isLoggedIn());
+
+        // The main activity reads the user from the server again.
+        userData.delete();
+        device.launch();
+        assertTrue(device.settleUntil(10000, () -> userData.get(User.class) != null));
+        assertEquals(user.guid, userData.get(User.class).guid);
+    }
+
+    @Test
+    public void guestSignInGoesOnInSingleMode() {
+        Device device = new Device();
+        device.launch();
+        LoginView login = loginPage(device);
+
+        find(login, GridView.class).performItemClick(null, 2, 2);
+        assertTrue(device.settleUntil(20000, () -> device.front() instanceof MainActivity));
+        UserManager users = Device.held(Device.held(login, "mPresenter"), "mUserManager");
+        assertTrue(users.isInSingleMode());
+        assertFalse(users.isLoggedIn());
+    }
+
+    /** Swipes the tour to its last page, the login page. */
+    private static LoginView loginPage(Device device) {
+        device.settleUntil(10000, () -> device.front() instanceof OnboardingActivity);
+        ViewPager tour = find(device.front().getWindow().getDecorView(), ViewPager.class);
+        tour.setCurrentItem(tour.getAdapter().getCount() - 1);
+        device.settle(500);
+        return find(tour, LoginView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
