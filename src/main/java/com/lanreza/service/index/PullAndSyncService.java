@@ -251,7 +251,9 @@ public class PullAndSyncService extends ScopedIntentService {
                             .addExtra(pair)
                             .build();
 
-                    DocDataUserPreference setting = mUserPreferenceSetting.get(DocDataUserPreference.class);
+                    // The changed profile document names the device that signed in last.
+                    DocDataUserPreference setting = mLocalService.getActiveDocument(key)
+                            .toBlockingObservable().single().docData.profile;
                     Timber.d("PullAndSyncService check profile doc, local devId:%s, remote devId:%s", deviceData.deviceId, setting.loginDeviceId);
                     // An empty loginDeviceId never causes a kickout; otherwise a different device
                     // id posts KickoutEvent both normally and sticky, so later subscribers also
