@@ -226,6 +226,18 @@ public class Device {
         }
     }
 
+    /** The first view of the given type under the given one, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** What the screen shows: the front activity's views and texts, and a dialog over it. */
     public String screen() {
         StringBuilder out = new StringBuilder();

@@ -59,7 +59,7 @@ public class UserAccountDataTest {
         device.settle(3000);
 
         // The drawer's logout, confirmed: the uploads, then the reset of the server's store.
-        ViewGroup drawer = find(device.front().getWindow().getDecorView(), NavigationDrawerContentView.class);
+        ViewGroup drawer = Device.find(device.front().getWindow().getDecorView(), NavigationDrawerContentView.class);
         drawer.getChildAt(4).performClick();
         device.settle(200);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -69,16 +69,5 @@ public class UserAccountDataTest {
         assertTrue(store.get("user").isJsonNull());
         assertEquals(0, store.getAsJsonObject("docs").entrySet().size());
         assertFalse(device.app.getSharedPreferences("global-pref", Context.MODE_MULTI_PROCESS).contains("api_session_token"));
-    }
-
-    private static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,6 @@
 package com.valdato.ui.screen;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -74,7 +72,7 @@ public class LoginScreenTest {
         device.launch();
         LoginView login = loginPage(device);
 
-        find(login, GridView.class).performItemClick(null, 2, 2);
+        Device.find(login, GridView.class).performItemClick(null, 2, 2);
         assertTrue(device.settleUntil(20000, () -> device.front() instanceof MainActivity));
         UserManager users = Device.held(Device.held(login, "mPresenter"), "mUserManager");
         assertTrue(users.isInSingleMode());
@@ -84,20 +82,9 @@ public class LoginScreenTest {
     /** Swipes the tour to its last page, the login page. */
     private static LoginView loginPage(Device device) {
         device.settleUntil(10000, () -> device.front() instanceof OnboardingActivity);
-        ViewPager tour = find(device.front().getWindow().getDecorView(), ViewPager.class);
+        ViewPager tour = Device.find(device.front().getWindow().getDecorView(), ViewPager.class);
         tour.setCurrentItem(tour.getAdapter().getCount() - 1);
         device.settle(500);
-        return find(tour, LoginView.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return Device.find(tour, LoginView.class);
     }
 }
