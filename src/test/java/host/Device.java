@@ -27,6 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -68,6 +71,24 @@ public class Device {
         bindable(NemoMainService.class);
         // A new process: the app's event bus holds no sticky event of an earlier test.
         EventBus.getDefault().removeAllStickyEvents();
+        startAnalyticsServer();
+    }
+
+    /**
+     * The analytics upload and policy server that the device reaches (stubs/bdiloggerserver.py),
+     * started once for the JVM; the setting bdilogger.host points the app at it.
+     */
+    private static synchronized void startAnalyticsServer() {
+        if (System.getProperty("bdilogger.host") != null) return;
+        try {
+            Process server = new ProcessBuilder("python3", "stubs/bdiloggerserver.py")
+                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            String address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+            if (address == null) throw new IOException("the analytics server did not start");
+            System.setProperty("bdilogger.host", address);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Binding creates the service when the app first asks its binder for the interface. */
@@ -106,8 +127,9 @@ public class Device {
             }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                // Android starts only the services that the manifest declares.
-                if (app.getPackageManager().resolveService(intent, 0) != null) service(componentClass(intent), intent);
+                // Another app's service (Play Services' analytics) runs in that app, which this device lacks.
+                if (app.getPackageName().equals(intent.getComponent().getPackageName())) service(componentClass(intent), intent);
+                else System.out.println("(service outside the app: " + intent + ")");
             }
             while ((intent = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> stopped = services.remove(componentClass(intent));
