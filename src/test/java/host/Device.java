@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aiqidi.nemo.R;
 import com.lanreza.service.NemoMainService;
 
 import org.robolectric.Robolectric;
@@ -28,9 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -55,6 +59,7 @@ public class Device {
     private int startId;
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
+    private static Process socialServer;
 
     public Device() {
         // Installed with targetSdk 22: every permission that the manifest asks for is granted.
@@ -72,6 +77,9 @@ public class Device {
         // A new process: the app's event bus holds no sticky event of an earlier test.
         EventBus.getDefault().removeAllStickyEvents();
         startAnalyticsServer();
+        // As Android does: unbinding tells the connection nothing (a lost service would).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        socialServer(URI.create(app.getString(R.string.socialserver_api_url)));
     }
 
     /**
@@ -86,6 +94,32 @@ public class Device {
             String address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             if (address == null) throw new IOException("the analytics server did not start");
             System.setProperty("bdilogger.host", address);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The social server on this machine (stubs/socialserver.py) at the address that the app's
+     * setting names: started once for the run, unless something serves that port already.
+     */
+    private static synchronized void socialServer(URI url) {
+        if (socialServer != null) return;
+        try (Socket served = new Socket(url.getHost(), url.getPort())) {
+            return;
+        } catch (IOException free) {
+            // nothing there yet
+        }
+        try {
+            File store = File.createTempFile("social-store", ".json");
+            store.delete();
+            store.deleteOnExit();
+            new File(store.getPath() + ".log").deleteOnExit();
+            socialServer = new ProcessBuilder("python3", "stubs/socialserver.py", "-host=" + url.getHost(),
+                    "-port=" + url.getPort(), "-store=" + store)
+                    .redirectError(new File(store.getPath() + ".log")).start();
+            // Its first line tells that it listens; its stdin stays open while this process lives.
+            new BufferedReader(new InputStreamReader(socialServer.getInputStream())).readLine();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
