@@ -2148,7 +2148,7 @@ public class NemoMainScreen implements Blueprint {
                     mCachedLocalData.getApiServiceManager().execute(new ApiRequest.Builder(ApiRequest.ApiType.FRIEND_DOC)
                             .setGuid(guid)
                             .setDockey(DocUtil.getDaySummaryDocKey(new Date()))
-                            .setSubscribeOn(AndroidSchedulers.mainThread())
+                            .setObserveOn(AndroidSchedulers.mainThread())
                             .setTimeout(15 * 1000)
                             .setObserver(new EmptyObserver<RemoteEventDocument>() {
                                 @Override
