@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.TimeZone;
 
 import de.greenrobot.event.EventBus;
 import host.Device;
@@ -68,8 +69,9 @@ public final class Friends {
         call(device, "admin/people", null, "[{\"guid\":\"" + guid + "\",\"name\":\"" + name + "\",\"socialType\":3,"
                 + "\"socialId\":\"fb" + guid + "\",\"profile\":{\"isShareFriends\":true,\"symbolType\":3},\"friends\":[\"" + me + "\"]}]");
         if (steps >= 0) {
-            call(device, "active/ae", guid + "-phone", "{\"steps\":" + steps + ",\"type\":1,\"timestamp\":"
-                    + System.currentTimeMillis() / 1000 + ",\"timezone\":0}");
+            long now = System.currentTimeMillis();
+            call(device, "active/ae", guid + "-phone", "{\"steps\":" + steps + ",\"type\":1,\"timestamp\":" + now / 1000
+                    + ",\"timezone\":" + TimeZone.getDefault().getOffset(now) / 1000 + "}");
         }
     }
 
