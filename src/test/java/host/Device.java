@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aiqidi.nemo.R;
 import com.lanreza.service.NemoMainService;
 
 import org.robolectric.Robolectric;
@@ -31,9 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import de.greenrobot.event.EventBus;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -61,6 +65,7 @@ public class Device {
     private Bitmap frame;
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
+    private static Process socialServer;
 
     public Device() {
         // Installed with targetSdk 22: every permission that the manifest asks for is granted.
@@ -75,9 +80,12 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
         app.sendStickyBroadcast(battery);
         bindable(NemoMainService.class);
-        startAnalyticsServer();
         // A new process: the app's event bus holds no sticky event of an earlier test.
         EventBus.getDefault().removeAllStickyEvents();
+        startAnalyticsServer();
+        // As Android does: unbinding tells the connection nothing (a lost service would).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        socialServer(URI.create(app.getString(R.string.socialserver_api_url)));
     }
 
     /**
@@ -92,6 +100,32 @@ public class Device {
             String address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             if (address == null) throw new IOException("the analytics server did not start");
             System.setProperty("bdilogger.host", address);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The social server on this machine (stubs/socialserver.py) at the address that the app's
+     * setting names: started once for the run, unless something serves that port already.
+     */
+    private static synchronized void socialServer(URI url) {
+        if (socialServer != null) return;
+        try (Socket served = new Socket(url.getHost(), url.getPort())) {
+            return;
+        } catch (IOException free) {
+            // nothing there yet
+        }
+        try {
+            File store = File.createTempFile("social-store", ".json");
+            store.delete();
+            store.deleteOnExit();
+            new File(store.getPath() + ".log").deleteOnExit();
+            socialServer = new ProcessBuilder("python3", "stubs/socialserver.py", "-host=" + url.getHost(),
+                    "-port=" + url.getPort(), "-store=" + store)
+                    .redirectError(new File(store.getPath() + ".log")).start();
+            // Its first line tells that it listens; its stdin stays open while this process lives.
+            new BufferedReader(new InputStreamReader(socialServer.getInputStream())).readLine();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -280,6 +314,18 @@ public class Device {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The first view of the given type under the given one, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** What the screen shows: the front activity's views and texts, and a dialog over it. */
