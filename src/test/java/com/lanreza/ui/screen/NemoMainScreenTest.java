@@ -148,6 +148,10 @@ public class NemoMainScreenTest {
         assertEquals(LoginActivity.class, device.front().getClass());
         assertEquals(Arrays.asList(OnboardingActivity.class, LoginActivity.class),
                 device.opened.subList(device.opened.size() - 2, device.opened.size()));
+        // The user backs out of Facebook's dialog: back on the login page.
+        ShadowDialog.getLatestDialog().cancel();
+        device.settle(1000);
+        assertTrue(device.screen().contains("login_entrance"));
     }
 
     @Test
