@@ -5,10 +5,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Binder;
 import android.os.BatteryManager;
 import android.os.IInterface;
@@ -24,10 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -51,6 +56,8 @@ public class Device {
     private int startId;
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
+    /** The device's step detector (the hardware that the manifest's stepdetector feature names). */
+    public final Sensor stepDetector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
 
     public Device() {
         // Installed with targetSdk 22: every permission that the manifest asks for is granted.
@@ -64,6 +71,7 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
         app.sendStickyBroadcast(battery);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepDetector);
         bindable(NemoMainService.class);
         startAnalyticsServer();
     }
@@ -107,7 +115,7 @@ public class Device {
 
     /** Runs the main looper, and the services and activities that the app starts, for a while. */
     public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long now = System.currentTimeMillis(), end = now + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
@@ -139,7 +147,10 @@ public class Device {
                 resumed.restart().resume();
             }
             sleep(50);
-        } while (System.currentTimeMillis() < end);
+            // The device's clock runs along: what the app posts with a delay comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - now));
+            now = System.currentTimeMillis();
+        } while (now < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -147,8 +158,10 @@ public class Device {
     public <T extends Service> T service(Class<T> type, Intent intent) {
         ServiceController<T> controller = (ServiceController<T>) services.get(type);
         if (controller == null) {
-            controller = Robolectric.buildService(type, intent).create();
+            // Held before onCreate, which runs the main looper: a binding delivered there finds this one.
+            controller = Robolectric.buildService(type, intent);
             services.put(type, controller);
+            controller.create();
         }
         if (intent != null) controller.withIntent(intent).startCommand(0, ++startId);
         return controller.get();
