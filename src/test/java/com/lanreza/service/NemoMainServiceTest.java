@@ -1,45 +1,98 @@
 package com.lanreza.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.hardware.SensorManager;
 
-import com.valdato.data.prefs.BooleanLocalSetting;
+import com.aiqidi.nemo.R;
+import com.lanreza.AppState;
+import com.lanreza.analysis.AnalysisMode;
+import com.lanreza.data.api.model.event.EventDocument;
+import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
+import com.lanreza.data.api.model.event.summary.DocDataActiveLog;
+import com.lanreza.data.social.SocialEventType;
+import com.lanreza.data.util.DocUtil;
+import com.lanreza.service.ipc.INemoService;
+import com.valdato.data.Serializers;
+import com.valdato.data.prefs.GsonLocalSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
 
 import host.Device;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NemoMainServiceTest {
 
-    @Test
-    public void explore() throws Exception {
-        Device device = new Device();
-        SharedPreferences global = device.app.getSharedPreferences("global-pref", Context.MODE_MULTI_PROCESS);
-        SharedPreferences local = device.app.getSharedPreferences("local-pref", 0);
-        new BooleanLocalSetting(global, "single-mode", true).set(true);
-        new BooleanLocalSetting(local, "onboarding_completed_setting", false, false).set(true);
-        new BooleanLocalSetting(local, "onboarding_completed_tour", false, false).set(true);
-        device.launch();
-        device.settle(4000);
-        System.out.println(device.opened + " STARTED " + NemoMainService.STARTED);
-        SensorManager sm = (SensorManager) device.app.getSystemService(Context.SENSOR_SERVICE);
-        System.out.println("listeners " + shadowOf(sm).getListeners());
-        long t = System.nanoTime();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(device.stepDetector).setValues(new float[]{1}).setTimestamp(t + i * 500_000_000L).build());
+    static void walk(Device device, int steps) {
+        SensorManager sensors = (SensorManager) device.app.getSystemService(Context.SENSOR_SERVICE);
+        long at = System.nanoTime();
+        for (int i = 0; i < steps; i++, at += 500000000L) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(device.stepDetector).setValues(new float[]{1}).setTimestamp(at).build());
         }
+    }
+
+    @Test
+    public void aBurstOfStepsEndsInTodaysStepsAndDocument() throws Exception {
+        Device device = new Device();
+        AppState.guest(device.app);
+        device.launch();
+        device.settle(3000);
+
+        walk(device, 20);
         device.settle(4000);
-        System.out.println(device.screen());
-        System.out.println(new String(Files.readAllBytes(new File(device.app.getFilesDir(), "server-store.json").toPath())));
+
+        // The main screen hears the steps through the service's callbacks; a client reads them over IPC.
+        assertTrue(device.screen().contains("#text_moving_step \"20\""));
+        INemoService service = INemoService.Stub.asInterface(device.service(NemoMainService.class, null).onBind(null));
+        assertEquals(20f, service.getTodayWrapDoc().getSum(AnalysisMode.TOTAL_STEP), 0f);
+        EventDocument stored = new GsonLocalSetting(Serializers.getGson(), device.app.getSharedPreferences("remote-pref", 0),
+                "today-active-doc", false).get(EventDocument.class);
+        assertEquals(DocUtil.getDaySummaryDocKey(new Date()), stored.docKey);
+        assertEquals(20f, stored.docData.daySummary.getTotalSteps(), 0f);
+    }
+
+    @Test
+    public void crossingTheGoalAndTheBestRecordNotifiesAndLogs() throws Exception {
+        Device device = new Device();
+        AppState.guest(device.app);
+        device.launch();
+        device.settle(3000);
+        walk(device, 20);
+        device.settle(1000);
+        SensorManager sensors = (SensorManager) device.app.getSystemService(Context.SENSOR_SERVICE);
+        assertEquals(2, shadowOf(sensors).getListeners().size());
+
+        // The user leaves the app: the step sensor is no more kept reporting each second, and
+        // what the user reaches shows as a notification.
+        device.front().finish();
+        device.settle(1000);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        walk(device, 4990);
+        device.settle(1000);
+
+        // The goal of 5000 steps was crossed, then the best record (at least 5000) was beaten.
+        INemoService service = INemoService.Stub.asInterface(device.service(NemoMainService.class, null).onBind(null));
+        List<DocDataActiveLog.ActiveLogData> log = service.getActiveLog().docData.activeLogSummary.activeLogData;
+        assertEquals(SocialEventType.NEW_RECORD.getIntValue(), log.get(0).activeLogType);
+        assertEquals(SocialEventType.TODAY_GOALED.getIntValue(), log.get(1).activeLogType);
+        assertEquals(5010f, service.getActiveRecordPreference().getLastRecord(AnalysisMode.TOTAL_STEP), 0f);
+        DocDataUserPreference preference = new GsonLocalSetting(Serializers.getGson(), AppState.global(device.app),
+                "user-preference", true).get(DocDataUserPreference.class);
+        assertEquals(5010f, preference.bestRecord.get(AnalysisMode.TOTAL_STEP.getValue()), 0f);
+        Notification shown = shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(device.app.getString(R.string.new_record_title) + ":5010", shadowOf(shown).getContentText());
     }
 }
