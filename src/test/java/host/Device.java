@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +56,7 @@ public class Device {
     private ActivityController<? extends Activity> resumed;
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    private int widgets;
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
     /** The device's step detector (the hardware that the manifest's stepdetector feature names). */
@@ -107,6 +110,18 @@ public class Device {
     public Activity launch() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         return front();
+    }
+
+    /**
+     * The home screen places a widget of the app: it binds a new widget id to the provider and
+     * opens the app's configure activity for it; returns the id.
+     */
+    public int addWidget(Class<? extends AppWidgetProvider> provider) {
+        int id = ++widgets;
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
+        open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        return id;
     }
 
     public Activity front() {

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NemoMainServiceTest {
 
-    static void walk(Device device, int steps) {
+    public static void walk(Device device, int steps) {
         SensorManager sensors = (SensorManager) device.app.getSystemService(Context.SENSOR_SERVICE);
         long at = System.nanoTime();
         for (int i = 0; i < steps; i++, at += 500000000L) {

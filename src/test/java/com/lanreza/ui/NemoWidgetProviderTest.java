@@ -1,0 +1,48 @@
+package com.lanreza.ui;
+
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aiqidi.nemo.R;
+import com.lanreza.AppState;
+import com.lanreza.service.NemoMainServiceTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.Device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NemoWidgetProviderTest {
+
+    private static String shows(Device device, int widget) {
+        View view = shadowOf(AppWidgetManager.getInstance(device.app)).getViewFor(widget);
+        return ((TextView) view.findViewById(R.id.friend_name)).getText() + " " + ((TextView) view.findViewById(R.id.friend_step)).getText();
+    }
+
+    @Test
+    public void theSelfWidgetShowsTodaysStepsAndFollowsThem() {
+        Device device = new Device();
+        AppState.guest(device.app);
+        device.launch();
+        device.settle(3000);
+        NemoMainServiceTest.walk(device, 20);
+        device.settle(1000);
+        device.front().finish();
+        device.settle(500);
+
+        // On the home screen the guest places the widget: it is the guest's own, with today's steps.
+        int widget = device.addWidget(NemoWidgetProvider.class);
+        device.settle(2000);
+        assertEquals("Guest 20 steps", shows(device, widget));
+
+        NemoMainServiceTest.walk(device, 5);
+        device.settle(1000);
+        assertEquals("Guest 25 steps", shows(device, widget));
+    }
+}
