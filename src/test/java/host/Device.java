@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aiqidi.nemo.R;
 import com.lanreza.service.NemoMainService;
 
 import org.robolectric.Robolectric;
@@ -31,10 +32,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -42,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +69,7 @@ public class Device {
     public final List<Class<?>> opened = new ArrayList<>();
     /** The device's step detector (the hardware that the manifest's stepdetector feature names). */
     public final Sensor stepDetector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
+    private static Process socialServer;
 
     public Device() {
         // Installed with targetSdk 22: every permission that the manifest asks for is granted.
@@ -76,7 +85,12 @@ public class Device {
         app.sendStickyBroadcast(battery);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepDetector);
         bindable(NemoMainService.class);
+        // A new process: the app's event bus holds no sticky event of an earlier test.
+        EventBus.getDefault().removeAllStickyEvents();
         startAnalyticsServer();
+        // As Android does: unbinding tells the connection nothing (a lost service would).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        socialServer(URI.create(app.getString(R.string.socialserver_api_url)));
     }
 
     /**
@@ -91,6 +105,32 @@ public class Device {
             String address = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
             if (address == null) throw new IOException("the analytics server did not start");
             System.setProperty("bdilogger.host", address);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The social server on this machine (stubs/socialserver.py) at the address that the app's
+     * setting names: started once for the run, unless something serves that port already.
+     */
+    private static synchronized void socialServer(URI url) {
+        if (socialServer != null) return;
+        try (Socket served = new Socket(url.getHost(), url.getPort())) {
+            return;
+        } catch (IOException free) {
+            // nothing there yet
+        }
+        try {
+            File store = File.createTempFile("social-store", ".json");
+            store.delete();
+            store.deleteOnExit();
+            new File(store.getPath() + ".log").deleteOnExit();
+            socialServer = new ProcessBuilder("python3", "stubs/socialserver.py", "-host=" + url.getHost(),
+                    "-port=" + url.getPort(), "-store=" + store)
+                    .redirectError(new File(store.getPath() + ".log")).start();
+            // Its first line tells that it listens; its stdin stays open while this process lives.
+            new BufferedReader(new InputStreamReader(socialServer.getInputStream())).readLine();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -133,6 +173,15 @@ public class Device {
         long now = System.currentTimeMillis(), end = now + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            // A service that called stopSelf() is destroyed, and a start after it makes a new one;
+            // an IntentService's stopSelf(startId) leaves it serving later starts.
+            for (Iterator<ServiceController<? extends Service>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<? extends Service> controller = it.next();
+                if (shadowOf(controller.get()).isStoppedBySelf() && shadowOf(controller.get()).getStopSelfId() == 0) {
+                    it.remove();
+                    controller.destroy();
+                }
+            }
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
                 // Another app's service (Play Services' analytics) runs in that app, which this device lacks.
@@ -167,6 +216,27 @@ public class Device {
             now = System.currentTimeMillis();
         } while (now < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds, for at most the given time; tells whether it holds. */
+    public boolean settleUntil(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** What an object of the app holds in the named field: a test's way to the app's live instances. */
+    @SuppressWarnings("unchecked")
+    public static <T> T held(Object owner, String field) {
+        try {
+            Field declared = owner.getClass().getDeclaredField(field);
+            declared.setAccessible(true);
+            return (T) declared.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -238,6 +308,18 @@ public class Device {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The first view of the given type under the given one, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** What the screen shows: the front activity's views and texts, and a dialog over it. */
