@@ -1,6 +1,5 @@
 package com.lanreza.service;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -8,15 +7,10 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.aiqidi.nemo.R;
-import com.lanreza.AppState;
-import com.lanreza.data.api.model.event.profile.DocDataFriends;
-import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
 import com.lanreza.data.api.model.event.summary.DocDataActiveLog;
 import com.lanreza.data.social.SocialEventType;
-import com.lanreza.data.social.SocialType;
 import com.lanreza.service.ipc.INemoService;
-import com.valdato.data.Serializers;
-import com.valdato.data.prefs.GsonLocalSetting;
+import com.lanreza.ui.screen.Friends;
 import com.valdato.ui.OnboardingActivity;
 
 import org.json.JSONObject;
@@ -26,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import host.Device;
 
@@ -38,10 +33,10 @@ public class GcmNotificationReceiverTest {
     private final long now = System.currentTimeMillis() / 1000;
 
     /** A push message as Play services delivers it: type 8, the payload in Base64. */
-    private void push(Device device, int type, Object data, long from, long to) throws Exception {
+    private void push(Device device, int type, Object data, String from, String to) throws Exception {
         JSONObject message = new JSONObject().put("type", type).put("data", data);
-        JSONObject payload = new JSONObject().put("message", message.toString()).put("suid", "" + from)
-                .put("tuid", "" + to).put("timestamp", "" + now);
+        JSONObject payload = new JSONObject().put("message", message.toString()).put("suid", from)
+                .put("tuid", to).put("timestamp", "" + now);
         shadowOf(device.app).grantPermissions("com.google.android.c2dm.permission.SEND");
         device.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(device.app.getPackageName())
                 .putExtra("type", "8").putExtra("payload", Base64.encodeToString(payload.toString().getBytes(), Base64.NO_WRAP)));
@@ -51,33 +46,32 @@ public class GcmNotificationReceiverTest {
     @Test
     public void aSignInOnAnotherDeviceKicksThisOneOut() throws Exception {
         Device device = new Device();
-        AppState.signedIn(device.app, 42, "this-device");
-        device.launch();
-        device.settle(3000);
+        String me = Friends.signIn(device, "kickout");
+        Friends.toMainScreen(device);
 
-        push(device, 7, "other-device", 42, 42);
+        push(device, 7, "other-device", me, me);
 
-        Dialog kickout = ShadowDialog.getLatestDialog();
         assertTrue(device.screen().contains("Your account was signed in on another device."));
-        kickout.findViewById(R.id.btn_p).performClick();
-        device.settle(4000);
-        assertEquals(OnboardingActivity.class, device.front().getClass());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_p).performClick();
+        assertTrue(device.settleUntil(10000, () -> device.front() instanceof OnboardingActivity));
     }
 
     @Test
     public void aFriendsSocialEventAndTheChampionNotifyAndLog() throws Exception {
         Device device = new Device();
-        DocDataUserPreference me = AppState.signedIn(device.app, 42, "this-device");
-        new GsonLocalSetting(Serializers.getGson(), device.app.getSharedPreferences("local-pref", 0), "user-friends", false)
-                .setGsonString(new DocDataFriends(new DocDataFriends.Friend[]{new DocDataFriends.Friend(SocialType.FACEBOOK, "fb77", "Ann", "77", "")}));
-        device.settle(2000);
+        String me = Friends.signIn(device, "social");
+        Friends.friend(device, me, "77", "Ann", 100);
+        Friends.toMainScreen(device);
+        device.front().finish();
+        device.settle(1000);
+        int timezone = TimeZone.getDefault().getOffset(now * 1000) / 1000;
         NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Ann went past this user's 0 steps; the same message again is dropped.
         JSONObject event = new JSONObject().put("me", new JSONObject().put("timestamp", now)).put("loseToWin", new JSONObject()
-                .put("guid", "77").put("steps", 100).put("timezone", me.timezoneOffset / 1000).put("timestamp", now));
-        push(device, 10, event.toString(), 77, 42);
-        push(device, 10, event.toString(), 77, 42);
+                .put("guid", "77").put("steps", 100).put("timezone", timezone).put("timestamp", now));
+        push(device, 10, event.toString(), "77", me);
+        push(device, 10, event.toString(), "77", me);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(device.app.getString(R.string.lose_message, "Ann"), shadowOf(shown).getContentText());
         INemoService service = INemoService.Stub.asInterface(device.service(NemoMainService.class, null).onBind(null));
@@ -88,7 +82,7 @@ public class GcmNotificationReceiverTest {
 
         // Ann's ranking tells that this user leads.
         push(device, 11, new JSONObject().put("keyMan", new JSONObject().put("guid", 77).put("timestamp", now))
-                .put("me", new JSONObject().put("timestamp", now)).put("ranking", 1).toString(), 77, 42);
+                .put("me", new JSONObject().put("timestamp", now)).put("ranking", 1).toString(), "77", me);
         shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(device.app.getString(R.string.champion_title), shadowOf(shown).getContentTitle());
         log = service.getActiveLog().docData.activeLogSummary.activeLogData;

@@ -61,6 +61,12 @@ public class NemoMainServiceTest {
                 "today-active-doc", false).get(EventDocument.class);
         assertEquals(DocUtil.getDaySummaryDocKey(new Date()), stored.docKey);
         assertEquals(20f, stored.docData.daySummary.getTotalSteps(), 0f);
+        // The local server keeps the day's document and the year's, whose slot of today holds the steps.
+        assertTrue(device.settleUntil(10000, () -> AppState.serverDocument(device.app, stored.docKey) != null));
+        assertEquals(20f, AppState.serverDocument(device.app, stored.docKey).docData.daySummary.getTotalSteps(), 0f);
+        Date today = new Date();
+        EventDocument year = AppState.serverDocument(device.app, DocUtil.getYearSummaryDocKey(today));
+        assertEquals(20f, year.docData.yearSummary.getTotalSteps(), 0f);
     }
 
     @Test

@@ -65,6 +65,10 @@ public class NemoReceiverTest {
         boolean reset = false;
         for (Intent sent : shadowOf(device.app).getBroadcastIntents()) reset |= "action.reset.today".equals(sent.getAction());
         assertTrue(reset);
+        // Yesterday's document went up to the local server.
+        String yesterdayKey = DocUtil.getDaySummaryDocKey(new Date(yesterday));
+        assertTrue(device.settleUntil(10000, () -> AppState.serverDocument(device.app, yesterdayKey) != null));
+        assertEquals(1234f, AppState.serverDocument(device.app, yesterdayKey).docData.daySummary.getTotalSteps(), 0f);
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(TimeUtils.getMidnightTimestamp(System.currentTimeMillis()) + 24 * 3600000L, next.triggerAtTime);
     }

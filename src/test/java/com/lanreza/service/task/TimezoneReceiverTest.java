@@ -17,6 +17,7 @@ import java.util.TimeZone;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimezoneReceiverTest {
@@ -42,5 +43,8 @@ public class TimezoneReceiverTest {
         DocDataUserPreference preference = new GsonLocalSetting(Serializers.getGson(), AppState.global(device.app),
                 "user-preference", true).get(DocDataUserPreference.class);
         assertEquals(9 * 3600000, preference.timezoneOffset);
+        // The profile document at the local server tells the new zone too.
+        assertTrue(device.settleUntil(10000, () -> AppState.serverDocument(device.app, "doc_key_profile") != null));
+        assertEquals(9 * 3600000, AppState.serverDocument(device.app, "doc_key_profile").docData.profile.timezoneOffset);
     }
 }
