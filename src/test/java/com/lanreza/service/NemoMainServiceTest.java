@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.hardware.SensorManager;
+import android.os.PowerManager;
 
 import com.aiqidi.nemo.R;
 import com.lanreza.AppState;
@@ -15,12 +16,14 @@ import com.lanreza.data.social.SocialEventType;
 import com.lanreza.data.util.DocUtil;
 import com.lanreza.service.ipc.INemoService;
 import com.valdato.data.Serializers;
+import com.valdato.data.prefs.BooleanLocalSetting;
 import com.valdato.data.prefs.GsonLocalSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Date;
 import java.util.List;
@@ -100,5 +103,23 @@ public class NemoMainServiceTest {
         Notification shown = shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals(device.app.getString(R.string.new_record_title) + ":5010", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void withoutAStepDetectorThePhonesOwnStepLibraryServesAwake() {
+        Device device = new Device();
+        SensorManager sensors = (SensorManager) device.app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).removeSensor(device.stepDetector);
+        AppState.guest(device.app);
+        device.launch();
+        device.settle(3000);
+
+        // No HTC sensor hub either (the main screen had it checked): the phone's step library,
+        // kept awake by the power saver.
+        assertTrue(new BooleanLocalSetting(AppState.global(device.app), "sensorhub", true).isFalse());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(awake.isHeld());
+        assertEquals("NormalPowerSaver", shadowOf(awake).getTag());
     }
 }
