@@ -37,6 +37,7 @@ public class GcmNotificationReceiverTest {
         JSONObject message = new JSONObject().put("type", type).put("data", data);
         JSONObject payload = new JSONObject().put("message", message.toString()).put("suid", from)
                 .put("tuid", to).put("timestamp", "" + now);
+        // The sender holds the permission that the receiver asks of it, as Play services do.
         shadowOf(device.app).grantPermissions("com.google.android.c2dm.permission.SEND");
         device.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(device.app.getPackageName())
                 .putExtra("type", "8").putExtra("payload", Base64.encodeToString(payload.toString().getBytes(), Base64.NO_WRAP)));

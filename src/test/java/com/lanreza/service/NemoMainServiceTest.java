@@ -67,8 +67,7 @@ public class NemoMainServiceTest {
         // The local server keeps the day's document and the year's, whose slot of today holds the steps.
         assertTrue(device.settleUntil(10000, () -> AppState.serverDocument(device.app, stored.docKey) != null));
         assertEquals(20f, AppState.serverDocument(device.app, stored.docKey).docData.daySummary.getTotalSteps(), 0f);
-        Date today = new Date();
-        EventDocument year = AppState.serverDocument(device.app, DocUtil.getYearSummaryDocKey(today));
+        EventDocument year = AppState.serverDocument(device.app, DocUtil.getYearSummaryDocKey(new Date()));
         assertEquals(20f, year.docData.yearSummary.getTotalSteps(), 0f);
     }
 
