@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Binder;
 import android.os.BatteryManager;
 import android.os.IInterface;
@@ -28,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import de.greenrobot.event.EventBus;
 
@@ -63,8 +69,11 @@ public class Device {
     private int startId;
     private final Map<Activity, Runnable> results = new HashMap<>();
     private Bitmap frame;
+    private int widgets;
     /** The activities opened, in order. */
     public final List<Class<?>> opened = new ArrayList<>();
+    /** The device's step detector (the hardware that the manifest's stepdetector feature names). */
+    public final Sensor stepDetector = ShadowSensor.newInstance(Sensor.TYPE_STEP_DETECTOR);
     private static Process socialServer;
 
     public Device() {
@@ -79,6 +88,7 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
         app.sendStickyBroadcast(battery);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(stepDetector);
         bindable(NemoMainService.class);
         // A new process: the app's event bus holds no sticky event of an earlier test.
         EventBus.getDefault().removeAllStickyEvents();
@@ -145,6 +155,18 @@ public class Device {
     public Activity launch() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         return front();
+    }
+
+    /**
+     * The home screen places a widget of the app: it binds a new widget id to the provider and
+     * opens the app's configure activity for it; returns the id.
+     */
+    public int addWidget(Class<? extends AppWidgetProvider> provider) {
+        int id = ++widgets;
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
+        open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        return id;
     }
 
     public Activity front() {
@@ -241,8 +263,10 @@ public class Device {
     public <T extends Service> T service(Class<T> type, Intent intent) {
         ServiceController<T> controller = (ServiceController<T>) services.get(type);
         if (controller == null) {
-            controller = Robolectric.buildService(type, intent).create();
+            // Held before onCreate, which runs the main looper: a binding delivered there finds this one.
+            controller = Robolectric.buildService(type, intent);
             services.put(type, controller);
+            controller.create();
         }
         if (intent != null) controller.withIntent(intent).startCommand(0, ++startId);
         return controller.get();
