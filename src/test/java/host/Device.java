@@ -165,7 +165,7 @@ public class Device {
         int id = ++widgets;
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(id, new ComponentName(app, provider));
         open(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName())
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id), -1);
         return id;
     }
 
