@@ -91,7 +91,8 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idle();
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                service(componentClass(intent), intent);
+                // A service of another package (Play Services) is not on this device.
+                if (app.getPackageName().equals(intent.getComponent().getPackageName())) service(componentClass(intent), intent);
             }
             while ((intent = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> stopped = services.remove(componentClass(intent));
@@ -118,6 +119,13 @@ public class Device {
             sleep(50);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the device to landscape or portrait; an activity fixed to portrait doesn't turn. */
+    public void rotate(boolean landscape) {
+        if (front().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) return;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        activities.peek().configurationChange(app.getResources().getConfiguration());
     }
 
     @SuppressWarnings("unchecked")

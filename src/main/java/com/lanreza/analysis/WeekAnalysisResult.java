@@ -56,8 +56,9 @@ public class WeekAnalysisResult extends AnalysisResult {
     public List<Pair<Float, String>> getLabels() {
         List<Pair<Float, String>> labels = new ArrayList<Pair<Float, String>>();
         int step = 0;
-        // The cc pattern gives the short stand-alone weekday name in US English.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("cc", Locale.US);
+        // The short weekday name in US English, e.g. "Tue": what "cc" gave on the devices of the
+        // time; java.text has no 'c' letter.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEE", Locale.US);
         long t = mStartStamp;
         // One label per day, seven in all for a full week.
         while (t <= mEndStamp) {

@@ -1,0 +1,69 @@
+package com.lanreza.ui.screen;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.aiqidi.nemo.R;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.StandardProtocolFamily;
+import java.net.UnixDomainSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+
+import host.Device;
+
+/**
+ * The way to the main screen as a guest (tour, the login grid's guest button, the first profile's
+ * Done, the instructions tapped away), the drawer's items, and the local server's documents.
+ */
+final class GuestMain {
+    private GuestMain() {
+    }
+
+    static Device open() {
+        Device device = new Device();
+        device.launch();
+        device.settle(2000);
+        ((ViewPager) device.front().findViewById(R.id.login_tour_pager)).setCurrentItem(3);
+        device.settle(300);
+        GridView grid = (GridView) device.front().findViewById(R.id.login_gridview);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        device.settle(3000);
+        device.front().findViewById(R.id.widget_done_button).performClick();
+        device.settle(3000);
+        Dialog instruction;
+        while ((instruction = ShadowDialog.getLatestDialog()) != null && instruction.isShowing()) {
+            instruction.findViewById(R.id.layout_dialog_instruction1).performClick();
+            device.settle(300);
+        }
+        return device;
+    }
+
+    /** Taps drawer item 1 (widgets), 2 (settings) or 3 (about). */
+    static void drawer(Device device, int item) {
+        ((ViewGroup) device.front().findViewById(R.id.drawer_content)).getChildAt(item).performClick();
+        device.settle(1500);
+    }
+
+    /** One HTTP call to the local server over its Unix socket (files/dsock); gives the reply's body. */
+    static String server(Application app, String method, String path, String body) throws IOException {
+        try (SocketChannel channel = SocketChannel.open(StandardProtocolFamily.UNIX)) {
+            channel.connect(UnixDomainSocketAddress.of(new File(app.getFilesDir(), "dsock").toPath()));
+            byte[] data = body.getBytes(StandardCharsets.UTF_8);
+            channel.write(ByteBuffer.wrap((method + " " + path + " HTTP/1.1\r\nHost: local\r\nContent-Length: "
+                    + data.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8)));
+            channel.write(ByteBuffer.wrap(data));
+            String reply = new String(Channels.newInputStream(channel).readAllBytes(), StandardCharsets.UTF_8);
+            return reply.substring(reply.indexOf("\r\n\r\n") + 4);
+        }
+    }
+}
