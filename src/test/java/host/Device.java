@@ -15,6 +15,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanreza.service.NemoMainService;
@@ -61,6 +62,8 @@ public class Device {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
         app.sendStickyBroadcast(battery);
+        // As Android: unbinding doesn't report the connection lost (onServiceDisconnected).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         bindable(NemoMainService.class);
     }
 
@@ -132,8 +135,10 @@ public class Device {
     public <T extends Service> T service(Class<T> type, Intent intent) {
         ServiceController<T> controller = (ServiceController<T>) services.get(type);
         if (controller == null) {
-            controller = Robolectric.buildService(type, intent).create();
+            controller = Robolectric.buildService(type, intent);
+            // Kept before create(), which runs the looper: a binding delivered there gets this instance.
             services.put(type, controller);
+            controller.create();
         }
         if (intent != null) controller.withIntent(intent).startCommand(0, ++startId);
         return controller.get();
@@ -197,7 +202,7 @@ public class Device {
         }
     }
 
-    /** What the screen shows: the front activity's views and texts, and a dialog over it. */
+    /** What the screen shows: the front activity's views and texts, and a dialog or popup over it. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity activity = front();
@@ -208,6 +213,11 @@ public class Device {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog\n");
             dump(dialog.getWindow().getDecorView(), "  ", out);
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup\n");
+            dump(popup.getContentView(), "  ", out);
         }
         return out.toString();
     }

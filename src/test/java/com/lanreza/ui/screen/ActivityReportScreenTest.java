@@ -56,6 +56,14 @@ public class ActivityReportScreenTest {
         device.settle(2000);
         ViewPager pager = (ViewPager) device.front().findViewById(R.id.activity_pager);
         assertEquals(3, pager.getAdapter().getCount());
+        // The oldest day has no document: every hour shows no steps and the base calories.
+        pager.setCurrentItem(0);
+        device.settle(1500);
+        AnalysisResult emptyDay = page(pager);
+        assertEquals(24, emptyDay.getData(0).size());
+        assertEquals(Pair.create(0f, 0f), emptyDay.getYMaxMin(0));
+        assertEquals(emptyDay.getYMaxMin(1).first, emptyDay.getYMaxMin(1).second);
+        assertTrue(emptyDay.getYMaxMin(1).first > 0);
         pager.setCurrentItem(1);
         device.settle(1500);
         AnalysisResult yesterdayPage = page(pager);

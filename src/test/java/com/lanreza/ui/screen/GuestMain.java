@@ -3,8 +3,11 @@ package com.lanreza.ui.screen;
 import android.app.Application;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.aiqidi.nemo.R;
 
@@ -52,6 +55,32 @@ final class GuestMain {
     static void drawer(Device device, int item) {
         ((ViewGroup) device.front().findViewById(R.id.drawer_content)).getChildAt(item).performClick();
         device.settle(1500);
+    }
+
+    /** The first view under root that shows the text (a row's title, a dialog's button). */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's row that shows the text. */
+    static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Taps the button with the text in the dialog on top. */
+    static void tap(Device device, String text) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+        device.settle(500);
     }
 
     /** One HTTP call to the local server over its Unix socket (files/dsock); gives the reply's body. */
