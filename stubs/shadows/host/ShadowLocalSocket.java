@@ -14,6 +14,9 @@ import java.net.StandardProtocolFamily;
 import java.net.UnixDomainSocketAddress;
 import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 /**
  * Stand-in for the device's Unix sockets: Robolectric's LocalSocket can't connect, so this shadow
@@ -31,7 +34,15 @@ public class ShadowLocalSocket {
             throw new IOException("only filesystem sockets are reachable here: " + endpoint.getName());
         }
         SocketChannel opened = SocketChannel.open(StandardProtocolFamily.UNIX);
-        opened.connect(UnixDomainSocketAddress.of(endpoint.getName()));
+        Path path = Paths.get(endpoint.getName());
+        // A socket address holds 107 bytes; a longer path (Robolectric's data directory is named
+        // after the test) is reached through a short link to its directory.
+        if (path.toString().length() > 100) {
+            Path link = Paths.get(System.getProperty("java.io.tmpdir"), "sock-" + Integer.toHexString(path.getParent().hashCode()));
+            if (!Files.isSymbolicLink(link)) Files.createSymbolicLink(link, path.getParent());
+            path = link.resolve(path.getFileName());
+        }
+        opened.connect(UnixDomainSocketAddress.of(path));
         channel = opened;
     }
 

@@ -2,6 +2,8 @@ package com.lanreza.ui.screen;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +13,10 @@ import android.widget.TextView;
 
 import com.aiqidi.nemo.R;
 
+import org.apache.commons.io.IOUtils;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.StandardProtocolFamily;
-import java.net.UnixDomainSocketAddress;
-import java.nio.ByteBuffer;
-import java.nio.channels.Channels;
-import java.nio.channels.SocketChannel;
 import java.nio.charset.StandardCharsets;
 
 import host.Device;
@@ -85,14 +82,17 @@ final class GuestMain {
 
     /** One HTTP call to the local server over its Unix socket (files/dsock); gives the reply's body. */
     static String server(Application app, String method, String path, String body) throws IOException {
-        try (SocketChannel channel = SocketChannel.open(StandardProtocolFamily.UNIX)) {
-            channel.connect(UnixDomainSocketAddress.of(new File(app.getFilesDir(), "dsock").toPath()));
+        LocalSocket socket = new LocalSocket();
+        socket.connect(new LocalSocketAddress(app.getFilesDir() + "/dsock", LocalSocketAddress.Namespace.FILESYSTEM));
+        try {
             byte[] data = body.getBytes(StandardCharsets.UTF_8);
-            channel.write(ByteBuffer.wrap((method + " " + path + " HTTP/1.1\r\nHost: local\r\nContent-Length: "
-                    + data.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8)));
-            channel.write(ByteBuffer.wrap(data));
-            String reply = new String(Channels.newInputStream(channel).readAllBytes(), StandardCharsets.UTF_8);
+            socket.getOutputStream().write((method + " " + path + " HTTP/1.1\r\nHost: local\r\nContent-Length: "
+                    + data.length + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            socket.getOutputStream().write(data);
+            String reply = new String(IOUtils.toByteArray(socket.getInputStream()), StandardCharsets.UTF_8);
             return reply.substring(reply.indexOf("\r\n\r\n") + 4);
+        } finally {
+            socket.close();
         }
     }
 }

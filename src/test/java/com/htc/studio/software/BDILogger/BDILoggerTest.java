@@ -47,9 +47,15 @@ public class BDILoggerTest {
         while (System.currentTimeMillis() < end) {
             try {
                 for (Hit hit : store.peekHits(40)) {
-                    // Hits stored under another AES key (an earlier test's) don't decrypt.
+                    // Hits stored under another AES key (an earlier test's) don't decrypt, or now and
+                    // then decrypt to bytes that don't parse.
                     if (hit.getHitPayload() == null) continue;
-                    BDIPayload payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
+                    BDIPayload payload;
+                    try {
+                        payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
+                    } catch (IllegalArgumentException | java.io.IOException otherKey) {
+                        continue;
+                    }
                     if (match.test(payload)) return payload;
                 }
             } catch (IndexOutOfBoundsException writtenMeanwhile) {
