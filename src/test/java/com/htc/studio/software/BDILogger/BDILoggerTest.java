@@ -46,7 +46,8 @@ public class BDILoggerTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             try {
-                for (Hit hit : store.peekHits(40)) {
+                // All the stored hits: the store is one for the JVM, and earlier tests' hits come first.
+                for (Hit hit : store.peekHits(Integer.MAX_VALUE)) {
                     // Hits stored under another AES key (an earlier test's) don't decrypt, or now and
                     // then decrypt to bytes that don't parse.
                     if (hit.getHitPayload() == null) continue;
