@@ -22,6 +22,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aiqidi.nemo.R;
@@ -259,6 +260,13 @@ public class Device {
         }
     }
 
+    /** Turns the device to landscape or portrait; an activity fixed to portrait doesn't turn. */
+    public void rotate(boolean landscape) {
+        if (front().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) return;
+        RuntimeEnvironment.setQualifiers(landscape ? "+land" : "+port");
+        activities.peek().configurationChange(app.getResources().getConfiguration());
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Service> T service(Class<T> type, Intent intent) {
         ServiceController<T> controller = (ServiceController<T>) services.get(type);
@@ -352,7 +360,7 @@ public class Device {
         return null;
     }
 
-    /** What the screen shows: the front activity's views and texts, and a dialog over it. */
+    /** What the screen shows: the front activity's views and texts, and a dialog or popup over it. */
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity activity = front();
@@ -363,6 +371,11 @@ public class Device {
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog\n");
             dump(dialog.getWindow().getDecorView(), "  ", out);
+        }
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            out.append("popup\n");
+            dump(popup.getContentView(), "  ", out);
         }
         return out.toString();
     }

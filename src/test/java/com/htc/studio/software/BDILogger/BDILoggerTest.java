@@ -51,10 +51,17 @@ public class BDILoggerTest {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             try {
-                for (Hit hit : store.peekHits(40)) {
-                    // Hits stored under another AES key (an earlier test's) don't decrypt.
+                // All the stored hits: the store is one for the JVM, and earlier tests' hits come first.
+                for (Hit hit : store.peekHits(Integer.MAX_VALUE)) {
+                    // Hits stored under another AES key (an earlier test's) don't decrypt, or now and
+                    // then decrypt to bytes that don't parse.
                     if (hit.getHitPayload() == null) continue;
-                    BDIPayload payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
+                    BDIPayload payload;
+                    try {
+                        payload = new Wire().parseFrom(hit.getHitPayload(), BDIPayload.class);
+                    } catch (IllegalArgumentException | java.io.IOException otherKey) {
+                        continue;
+                    }
                     if (match.test(payload)) return payload;
                 }
             } catch (IndexOutOfBoundsException writtenMeanwhile) {
