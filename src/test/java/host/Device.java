@@ -383,7 +383,7 @@ public class Device {
     private void dump(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) return;
         String line = view.getClass().getSimpleName();
-        if ((view.getId() >>> 24) != 0) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 line += " #" + view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException noName) {
