@@ -1,17 +1,15 @@
 package com.lanreza.ui.screen;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.aiqidi.nemo.R;
+import com.valdato.ui.OnboardingActivityTest;
 
 import org.apache.commons.io.IOUtils;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,30 +20,14 @@ import java.nio.charset.StandardCharsets;
 import host.Device;
 
 /**
- * The way to the main screen as a guest (tour, the login grid's guest button, the first profile's
- * Done, the instructions tapped away), the drawer's items, and the local server's documents.
+ * The way to the main screen as a guest, the drawer's items, and the local server's documents.
  */
 final class GuestMain {
     private GuestMain() {
     }
 
     static Device open() {
-        Device device = new Device();
-        device.launch();
-        device.settle(2000);
-        ((ViewPager) device.front().findViewById(R.id.login_tour_pager)).setCurrentItem(3);
-        device.settle(300);
-        GridView grid = (GridView) device.front().findViewById(R.id.login_gridview);
-        grid.performItemClick(grid.getChildAt(2), 2, 2);
-        device.settle(3000);
-        device.front().findViewById(R.id.widget_done_button).performClick();
-        device.settle(3000);
-        Dialog instruction;
-        while ((instruction = ShadowDialog.getLatestDialog()) != null && instruction.isShowing()) {
-            instruction.findViewById(R.id.layout_dialog_instruction1).performClick();
-            device.settle(300);
-        }
-        return device;
+        return OnboardingActivityTest.enterAsGuest();
     }
 
     /** Taps drawer item 1 (widgets), 2 (settings) or 3 (about). */
