@@ -112,8 +112,9 @@ public class NemoReceiver extends ScopedReceiver {
                     mBdiLogs.sendLog("BDI_FunFit_DocDataUserPreference", "UploadNotificationDaily",
                             pref.notification + "", null, null);
                 }
-                //update data
-                mRemoteServiceManager.addStateListener(new StateChangeListener() {
+                //update data; a link that the app holds open is used and left open
+                final boolean linkOpen = mRemoteServiceManager.isConnected();
+                StateChangeListener updateRecord = new StateChangeListener() {
                     @Override
                     public void onStateChanged(ServiceState oldState, ServiceState newState) {
                         if(newState == ServiceState.CONNECTED){
@@ -137,12 +138,17 @@ public class NemoReceiver extends ScopedReceiver {
                             activeRecordPreference.setGoaledMessage("");
                             mRemoteServiceManager.setActiveRecordPreference(activeRecordPreference);
 
-                            mRemoteServiceManager.disconnect();
+                            if (!linkOpen) mRemoteServiceManager.disconnect();
                             mRemoteServiceManager.removeStateListener(this);
                         }
                     }
-                });
-                mRemoteServiceManager.connect();
+                };
+                if (linkOpen) {
+                    updateRecord.onStateChanged(ServiceState.CONNECTED, ServiceState.CONNECTED);
+                } else {
+                    mRemoteServiceManager.addStateListener(updateRecord);
+                    mRemoteServiceManager.connect();
+                }
 
                 //upload Data start
                 mCachedRemoteData.goUploadActiveLogDoc(null);

@@ -587,8 +587,8 @@ public class NemoWidgetProvider extends ScopedWidgetProvider {
     }
     
     /**
-     * Reads today's total steps from the remote service, releases it, then does a self-only
-     * update; when unbound it connects and does this on CONNECTED.
+     * Reads today's total steps from the remote service, then does a self-only update; when
+     * unbound it connects, does this on CONNECTED and releases the link it opened.
      */
     private void getNowStep(final Context context) {
     	mDebugLogger.writeMessage("NemoWidgetProvider getNowStep");
@@ -613,7 +613,6 @@ public class NemoWidgetProvider extends ScopedWidgetProvider {
             mRemoteServiceManager.connect();
     	} else {
     		mStep = mRemoteServiceManager.getTodayCurrentData(AnalysisMode.TOTAL_STEP);
-            mRemoteServiceManager.disconnect();
             onlyUpdateSelfWidget = true;
 			mDebugLogger.writeMessage("NemoWidgetProvider already connected");
             updateNow(context);

@@ -7,18 +7,23 @@ import android.os.Looper;
 
 import com.lanreza.AppState;
 import com.lanreza.analysis.AnalysisMode;
+import com.lanreza.data.CachedRemoteData;
 import com.lanreza.data.api.EventType;
 import com.lanreza.data.api.model.event.DocData;
 import com.lanreza.data.api.model.event.EventDocument;
 import com.lanreza.data.api.model.event.mode.DocModeType;
 import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
 import com.lanreza.data.api.model.event.summary.DocDataActiveSummary;
+import com.lanreza.data.social.ActiveRecordPreference;
+import com.lanreza.data.social.SocialEventType;
 import com.lanreza.data.util.DocUtil;
 import com.lanreza.service.ipc.INemoService;
+import com.lanreza.service.ipc.NemoRemoteServiceManager;
 import com.lanreza.util.TimeUtils;
 import com.valdato.data.Serializers;
 import com.valdato.data.prefs.GsonLocalSetting;
 import com.valdato.service.localserver.LocalServerControllerService;
+import com.valdato.ui.OnboardingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +76,32 @@ public class NemoReceiverTest {
         assertEquals(1234f, AppState.serverDocument(device.app, yesterdayKey).docData.daySummary.getTotalSteps(), 0f);
         ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).peekNextScheduledAlarm();
         assertEquals(TimeUtils.getMidnightTimestamp(System.currentTimeMillis()) + 24 * 3600000L, next.triggerAtTime);
+    }
+
+    @Test
+    public void withTheAppOpenAtMidnightTheEndedDayBecomesTheBestRecord() throws Exception {
+        Device device = OnboardingActivityTest.enterAsGuest();
+        NemoMainServiceTest.walk(device, 42);
+        device.settle(2000);
+        INemoService service = INemoService.Stub.asInterface(device.service(NemoMainService.class, null).onBind(null));
+        ActiveRecordPreference record = service.getActiveRecordPreference();
+        record.setGoaledMessage(SocialEventType.TODAY_GOALED.getIntValue() + "," + AnalysisMode.TOTAL_STEP.getValue() + ";");
+        service.setActiveRecordPreference(record);
+
+        // Midnight passes: the steps walked are the ended day's.
+        CachedRemoteData data = Device.held(device.service(NemoMainService.class, null), "mCachedRemoteData");
+        data.getTodayDoc().docKey = DocUtil.getDaySummaryDocKey(new Date(TimeUtils.getMidnightTimestamp(System.currentTimeMillis()) - 1000));
+        AlarmManager alarms = (AlarmManager) device.app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        device.settle(2000);
+
+        assertEquals(42f, service.getActiveRecordPreference().getLastRecord(AnalysisMode.TOTAL_STEP), 0f);
+        assertEquals("", service.getActiveRecordPreference().getGoaledMessage());
+        DocDataUserPreference preference = new GsonLocalSetting(Serializers.getGson(), AppState.global(device.app),
+                "user-preference", true).get(DocDataUserPreference.class);
+        assertEquals(42f, preference.bestRecord.get(AnalysisMode.TOTAL_STEP.getValue()), 0f);
+        // The main screen keeps its link to the step service.
+        assertTrue(Device.<NemoRemoteServiceManager>held(device.front(), "mRemoteServiceManager").isConnected());
     }
 
     @Test

@@ -11,11 +11,14 @@ import android.widget.GridView;
 
 import com.aiqidi.nemo.R;
 import com.facebook.LoginActivity;
+import com.lanreza.service.NemoMainServiceTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.regex.Pattern;
 
 import host.Device;
 
@@ -64,6 +67,11 @@ public class OnboardingActivityTest {
         }
     }
 
+    /** Whether the main screen's steps tile shows the count. */
+    public static boolean stepsTileShows(Device device, int steps) {
+        return Pattern.compile("#text_value \"" + steps + "\"\\s+\\S+ #text_max \"5000 Steps\"").matcher(device.screen()).find();
+    }
+
     @Test
     public void tourLeadsToLoginAndGuestGoesOnToFirstSetting() {
         Device device = new Device();
@@ -76,6 +84,12 @@ public class OnboardingActivityTest {
         assertEquals(MainActivity.class, device.front().getClass());
         String screen = device.screen();
         assertTrue(screen, screen.contains("NemoProfileView") && screen.contains("\"Guest\""));
+
+        // Right after the first setting, the steps walked show on the main screen.
+        finishFirstSetting(device);
+        NemoMainServiceTest.walk(device, 120);
+        device.settle(2000);
+        assertTrue(device.screen(), stepsTileShows(device, 120));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
+import com.lanreza.service.NemoMainServiceTest;
 import com.valdato.data.UserManager;
 import com.valdato.data.api.model.user.AuthData;
 import com.valdato.data.api.model.user.ExternalType;
@@ -14,6 +15,7 @@ import com.valdato.data.prefs.GsonLocalSetting;
 import com.valdato.service.localserver.LocalServerControllerService;
 import com.valdato.ui.MainActivity;
 import com.valdato.ui.OnboardingActivity;
+import com.valdato.ui.OnboardingActivityTest;
 import com.valdato.ui.view.LoginView;
 import com.valdato.util.Devices;
 
@@ -58,6 +60,12 @@ public class LoginScreenTest {
         assertEquals(Devices.uniqueId(), preference.get(DocDataUserPreference.class).loginDeviceId);
         UserManager users = Device.held(presenter, "mUserManager");
         assertTrue(users.isLoggedIn());
+
+        // Right after the first setting, the steps walked show on the main screen.
+        OnboardingActivityTest.finishFirstSetting(device);
+        NemoMainServiceTest.walk(device, 120);
+        device.settle(2000);
+        assertTrue(device.screen(), OnboardingActivityTest.stepsTileShows(device, 120));
 
         // The main activity reads the user from the server again.
         userData.delete();
