@@ -18,6 +18,8 @@ import com.lanreza.service.ipc.INemoService;
 import com.valdato.data.Serializers;
 import com.valdato.data.prefs.BooleanLocalSetting;
 import com.valdato.data.prefs.GsonLocalSetting;
+import com.valdato.data.prefs.StringLocalSetting;
+import com.valdato.ui.OnboardingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import java.util.List;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,27 @@ public class NemoMainServiceTest {
         Notification shown = shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals(device.app.getString(R.string.new_record_title) + ":5010", shadowOf(shown).getContentText());
+    }
+
+    @Test
+    public void onlyASessionTokenThatTheLocalServerDoesNotKnowIsToldAsExpired() {
+        // A guest's first day: nobody signed in, so no session expired.
+        Device device = OnboardingActivityTest.enterAsGuest();
+        walk(device, 12);
+        device.settle(2000);
+        assertFalse(expiredSessionNotified(device));
+
+        // A signed-in user whose token the local server no longer knows: the next start tells so.
+        new StringLocalSetting(AppState.global(device.app), "api_session_token", true).set("1-unknown");
+        device.launch();
+        assertTrue(device.settleUntil(10000, () -> expiredSessionNotified(device)));
+    }
+
+    private static boolean expiredSessionNotified(Device device) {
+        for (Notification shown : shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (device.app.getString(R.string.login_error_account_expired).equals(shadowOf(shown).getContentText())) return true;
+        }
+        return false;
     }
 
     @Test
