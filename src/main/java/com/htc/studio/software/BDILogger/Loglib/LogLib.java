@@ -3,6 +3,9 @@ package com.htc.studio.software.BDILogger.Loglib;
 import com.htc.studio.pomelo.log.HandsetLogPKT;
 import com.htc.studio.software.BDILogger.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
@@ -125,14 +128,21 @@ public class LogLib {
 		}
 	}
 	
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+	
 	public PolicyResponse getLoggerPolicy(String appId, String category, String version) {
 		Log.vDebug("[Loglib] getLoggerPolicy, appId=" + appId + ", cate=" + category + ", ver=" + version);
 		
 		PolicyResponse policyResponse = new PolicyResponse();
 		
-		// The query values are appended without URL-encoding, so characters such as '&' in them
-		// change the query.
-		String policyServerHostAndParameter = ServerHost.getPolicyServer() + "?category=" + category + "&app=" + appId + "&version=" + version;
+		// The query values are URL-encoded before they are appended.
+		String policyServerHostAndParameter = ServerHost.getPolicyServer() + "?category=" + encodeQueryValue(category) + "&app=" + encodeQueryValue(appId) + "&version=" + encodeQueryValue(version);
 		HttpSender conn = new HttpSender(policyServerHostAndParameter, timeout);
 		// Passing null adds no extra headers. The sender still adds Accept-Encoding: gzip.
 		HttpSender.HttpSenderResult hsr = conn.connectByGet(null);
