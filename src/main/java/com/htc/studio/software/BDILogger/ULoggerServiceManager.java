@@ -31,6 +31,7 @@ class ULoggerServiceManager implements ServiceManager {
     private Handler mHandler;
 
     private boolean mStoreIsEmpty = false;
+    private boolean mIsConnected = true;
     private Store mStore;
 
     /*
@@ -166,24 +167,25 @@ class ULoggerServiceManager implements ServiceManager {
     };
 
     /**
-     * The connectivity half of the change test compares against the live network state. Calls from
-     * the store listener pass that same value, so they react only to store-empty changes.
+     * The connectivity half of the change test compares against the last connectivity state seen
+     * here, so both store-empty and connectivity changes are detected.
      */
     synchronized void updatePowerSaveMode(boolean storeIsEmpty, boolean isConnected) {
-        if (mStoreIsEmpty != storeIsEmpty || Utils.isNetworkConnected() != isConnected) {
+        if (mStoreIsEmpty != storeIsEmpty || mIsConnected != isConnected) {
             if (storeIsEmpty || !isConnected) {
-                if (mDispatchPeriodInSeconds > 0) {
+                if (mDispatchPeriodInSeconds > 0 && mHandler != null) {
                     mHandler.removeMessages(ULoggerServiceManager.MSG_DISPATCH);
                 }
             }
 
-            if (!storeIsEmpty && isConnected && mDispatchPeriodInSeconds > 0) {
+            if (!storeIsEmpty && isConnected && mDispatchPeriodInSeconds > 0 && mHandler != null) {
                 sendDispatchMessage(mDispatchPeriodInSeconds);
             }
             Log.iDebug("PowerSaveMode " + ((storeIsEmpty == false && isConnected) ? "terminated." : "initiated."));
             // Stored only when a change was detected. Otherwise the cached empty-state stays as
             // is.
             mStoreIsEmpty = storeIsEmpty;
+            mIsConnected = isConnected;
         }
     }
 
