@@ -16,6 +16,7 @@ import com.valdato.data.prefs.LongLocalSetting;
 import com.valdato.service.OldestTime;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -275,8 +276,10 @@ public class AnalysisDocumentMediator {
                                     endDay = DocUtil.getDayInOneYear(request.getEndStamp());
                                 } else {
                                     // A start year that runs on into a second document is filled
-                                    // through index 364.
-                                    endDay = 364;
+                                    // through its last day.
+                                    Calendar startCal = Calendar.getInstance();
+                                    startCal.setTimeInMillis(endStamp);
+                                    endDay = startCal.getActualMaximum(Calendar.DAY_OF_YEAR) - 1;
                                 }
                             } else if (z == 1) {
                                 endStamp = request.getEndStamp();
