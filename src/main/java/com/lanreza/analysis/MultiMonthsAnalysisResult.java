@@ -46,10 +46,10 @@ abstract class MultiMonthsAnalysisResult extends AnalysisResult {
 
     @Override
     public void replacePartialData(int seriesIndex, long startTime, long endTime, float data) {
-        // Week indexes here count from mStartStamp, not from the first Sunday as addData does, so
-        // the two can differ by one when the start is not a Sunday.
-        int start_position_in_series = (int) FloatMath.floor((startTime - mStartStamp) / ((float) DateUtils.WEEK_IN_MILLIS));
-        int end_position_in_series = (int) FloatMath.floor((endTime - mStartStamp) / ((float) DateUtils.WEEK_IN_MILLIS));
+        // Week indexes here count from the first Sunday, as addData does, so both agree on
+        // which week a time falls in; the days before that Sunday have no week of their own.
+        int start_position_in_series = Math.max(0, (int) FloatMath.floor((startTime - mFirstDayInWeek) / ((float) DateUtils.WEEK_IN_MILLIS)));
+        int end_position_in_series = (int) FloatMath.floor((endTime - mFirstDayInWeek) / ((float) DateUtils.WEEK_IN_MILLIS));
         for (int i = start_position_in_series; i <= end_position_in_series; i++) {
             Pair<Float, Float> data_new = Pair.create((float) i, data);
             updateData(data_new, seriesIndex, DataOperation.REPLACE);

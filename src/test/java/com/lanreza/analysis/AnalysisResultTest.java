@@ -102,6 +102,10 @@ public class AnalysisResultTest {
         result.addData(day(2015, 1, 18), 0, 4f);
         assertEquals(Arrays.asList(Pair.create(0f, 3f), Pair.create(1f, 4f)), result.getData(0));
         assertEquals(12.5f, result.getMaxX(), 0f);
+        // Replacing the period's first days up to the 17th clears the week that addData counted
+        // for them, from the first Sunday, and not the next one.
+        result.replacePartialData(0, day(2015, 1, 7), day(2015, 1, 17), 0f);
+        assertEquals(Arrays.asList(Pair.create(0f, 0f), Pair.create(1f, 4f)), result.getData(0));
         assertEquals(day(2015, 7, 7) - 1, new SixMonthsAnalysisResult(day(2015, 1, 7)).getEndStamp());
     }
 
