@@ -138,9 +138,6 @@ public class ApiServiceManager {
 								result = mLocalService.getActiveRemoteDocument(request.dockey).toBlockingObservable().single();
 								break;
 							case GET_BATCH:
-								if (!checkDockeyValid(subscriber)) {
-									return;
-								}
 								result = mLocalService.batchGetActiveEventDocuments(
 									request.dockeyList).toBlockingObservable().single();
 								break;
