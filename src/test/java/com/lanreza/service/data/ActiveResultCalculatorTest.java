@@ -20,8 +20,9 @@ public class ActiveResultCalculatorTest {
         ActiveResultCalculator calculator = new ActiveResultCalculator(null);
         long midnight = new LocalDateTime(2015, 3, 7, 0, 0).toDate().getTime();
         float hour = calculator.getOneHourCalorieAt(midnight);
-        // The default profile (a man of 60 kg, 170 cm) burns about 58 kcal an hour at rest.
-        assertEquals(58, hour, 2);
+        // The default profile (a man of 60 kg, 170 cm, born 1984, so counted 32 in 2015) burns
+        // about 62 kcal an hour at rest.
+        assertEquals(62, hour, 1);
 
         assertEquals(0, calculator.getBaseCalorieNow(midnight), 0.001f);
         long quarterPastTen = new LocalDateTime(2015, 3, 7, 10, 15, 30).toDate().getTime();

@@ -191,13 +191,14 @@ public final class DocDataUserPreference {
     }
 
     /**
-     * Counts calendar years plus one. For example, a birthday year of 1984 and a current year of
+     * Counts calendar years plus one. For example, a birthday year of 1984 and a timeStamp year of
      * 2000 give 17.
      */
     public int getAgeAt(long timeStamp) {
         Calendar birthday = Calendar.getInstance();
         birthday.setTimeInMillis(getBirthdayAt(timeStamp));
         Calendar curTime = Calendar.getInstance();
+        curTime.setTimeInMillis(timeStamp);
         return curTime.get(Calendar.YEAR) - birthday.get(Calendar.YEAR) + 1;
 
     }
