@@ -20,9 +20,10 @@ public class ErrorEvent implements Parcelable {
   }
 
   /**
-   * Reads nothing from the parcel, although writeToParcel writes a string.
+   * Reads and discards the string that writeToParcel writes.
    */
   public ErrorEvent(Parcel in) {
+    in.readString();
   }
 
   @Override public String toString() {
