@@ -20,9 +20,10 @@ public class GoalEvent implements Parcelable {
   }
 
   /**
-   * Reads nothing from the parcel, although writeToParcel writes a string.
+   * Reads the string that writeToParcel writes.
    */
   public GoalEvent(Parcel in) {
+    in.readString();
   }
 
   @Override public String toString() {
