@@ -143,9 +143,11 @@ public final class ActiveRecordPreference implements Parcelable {
 		switch (mode){
 			case TOTAL_STEP:
 			case TOTAL_DISTANCE:
-				// For TOTAL_DISTANCE this unboxes null and throws unless setLastRecord was called
-				// first for that mode.
-				result = lastRecord.get(mode.getValue());
+				// For TOTAL_DISTANCE there is no entry until setLastRecord is called for that mode,
+				// so the result stays 0 until then.
+				Float value = lastRecord.get(mode.getValue());
+				if (value != null)
+					result = value;
 				break;
 		}
 		return result;
