@@ -398,8 +398,8 @@ public class GcmNotificationReceiver extends ScopedReceiver {
      * posts an event only when the result is non-empty.
      */
     private String parseSocialEvent(Context context, JSONObject jsonObject, String myGuid) {
-        // Both flags are never reset inside the loop. Once one event fails the step check or the
-        // hour check, every later event in the same payload is also marked as failed.
+        // Both flags are reset for each event inside the loop, so one event failing the step
+        // check or the hour check does not affect later events in the same payload.
         boolean needSendMessage = true;
         boolean hourCheck = true;
         StringBuilder checkMessage = new StringBuilder();
@@ -427,6 +427,8 @@ public class GcmNotificationReceiver extends ScopedReceiver {
                 for (int i = 0; i < EVENT_KEYWORDS.length; i++) {
 
                     if (jsonObject.has(EVENT_KEYWORDS[i])) {
+                        needSendMessage = true;
+                        hourCheck = true;
                         checkMessage.append("check " + EVENT_KEYWORDS[i] + "\n");
                         Timber.d("gcm get " + EVENT_KEYWORDS[i]);
                         JSONObject eventData = jsonObject.getJSONObject(EVENT_KEYWORDS[i]);

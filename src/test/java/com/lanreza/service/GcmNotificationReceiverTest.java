@@ -81,6 +81,14 @@ public class GcmNotificationReceiverTest {
         assertEquals(SocialEventType.LOSE.getIntValue(), log.get(0).activeLogType);
         assertEquals("Ann", log.get(0).value);
 
+        // In one message, an event that fails the step check leaves a later one free to notify.
+        JSONObject ann = new JSONObject().put("guid", "77").put("timezone", timezone).put("timestamp", now);
+        push(device, 10, new JSONObject().put("me", new JSONObject().put("timestamp", now))
+                .put("loseToWin", new JSONObject(ann.toString()).put("steps", 0))
+                .put("winButNear", new JSONObject(ann.toString()).put("steps", 100)).toString(), "77", me);
+        shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(device.app.getString(R.string.approaching_message, "Ann"), shadowOf(shown).getContentText());
+
         // Ann's ranking tells that this user leads.
         push(device, 11, new JSONObject().put("keyMan", new JSONObject().put("guid", 77).put("timestamp", now))
                 .put("me", new JSONObject().put("timestamp", now)).put("ranking", 1).toString(), "77", me);
