@@ -85,10 +85,14 @@ public class PullAndSyncService extends ScopedIntentService {
 
     private Subscription mDocSync;
     /**
-     * Size of the last difference handled; a poll with the same size is skipped, so equal-size
-     * changes in a row are not re-checked.
+     * Size of the last difference handled; a poll with the same size and the same keys is
+     * skipped, so identical changes in a row are not re-checked.
      */
     private int mPrevSize = 0;
+    /**
+     * Keys of the last difference handled, compared together with mPrevSize.
+     */
+    private List<String> mPrevDocKeys = null;
     /**
      * Lets updateOldestDoc accept one timestamp equal to the stored oldest time before requiring a
      * strictly older one.
@@ -179,9 +183,11 @@ public class PullAndSyncService extends ScopedIntentService {
             Timber.w(t, "Pull and sync failed");
         }
         if (changedDoc != null && changedDoc.size > 0 &&
-                changedDoc.size != mPrevSize) {
+                (changedDoc.size != mPrevSize || mPrevDocKeys == null
+                        || !mPrevDocKeys.equals(changedDoc.docKeys))) {
             checkDocsDate(changedDoc.docKeys);
             mPrevSize = changedDoc.size;
+            mPrevDocKeys = changedDoc.docKeys;
             Timber.d("Pull changedDoc:%s", changedDoc.docKeys);
         }
     }
