@@ -174,14 +174,11 @@ public class SensorHubActiveSensorManager implements ActiveSensorManager
                                     // A summary is flushed when the hour changes or at the last
                                     // record of this page, so sums never span two hours or two
                                     // pages.
-                                    if (!(preHours == hours) || i == (records.size() - 1))
+                                    if (i == (records.size() - 1) || DocUtil.getHourInOneDay(records.get(i + 1).getTimestamp()) != hours)
                                     {
+                                        // The flush happens before the next hour's first record is
+                                        // added, so the summary takes this record's timestamp.
                                         timestamp = r.getTimestamp();
-                                        // On an hour change the current record already belongs to
-                                        // the next hour, so the summary takes the previous
-                                        // record's timestamp; at the last record it keeps its own.
-                                        if (i != records.size() - 1 && i > 0)
-                                            timestamp = records.get(i - 1).getTimestamp();
                                         Timber.d("mEnableSensorMap size = " + mEnableSensorMap.size() + " preHours = " + preHours + " hours = " + hours);
 
                                         // Holding this lock keeps real-time records from being
@@ -209,9 +206,7 @@ public class SensorHubActiveSensorManager implements ActiveSensorManager
 
                                             hourSteps = 0;
                                             // Resetting to -1 makes the next record start a new
-                                            // hour; the record that crossed the boundary is
-                                            // already in the new sums, as it was added before this
-                                            // check.
+                                            // hour with fresh sums.
                                             preHours = -1;
                                         }
                                     }
