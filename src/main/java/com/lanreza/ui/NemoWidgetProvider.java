@@ -267,9 +267,9 @@ public class NemoWidgetProvider extends ScopedWidgetProvider {
 		        
 			        for (int appWidgetId : appWidgetIds) {
 			            String friendGuid = friendWidgetMap.get("" + appWidgetId);
-			            // Ids mapped to the current user's guid are self widgets, handled above,
-			            // and skipped here.
-			            if (friendGuid != null && !mGuid.equals(friendGuid)) {
+			            // Ids mapped to the current user's guid or the guest guid are self widgets,
+			            // handled above, and skipped here.
+			            if (friendGuid != null && !mGuid.equals(friendGuid) && !GUEST_GUID.equals(friendGuid)) {
 		            		setWidgetPendingIntent(context, appWidgetId, false);
 			            	boolean haveFriend = false;
 			            	for (DocDataFriends.Friend friend : mFriendList) {
@@ -397,18 +397,18 @@ public class NemoWidgetProvider extends ScopedWidgetProvider {
                         DocDataFriends docFriends = mSocialFriends.get(DocDataFriends.class);
 
                         DocDataFriends.Friend me =
-                                docFriends.getFriend("" + user.guid);
+                                docFriends == null ? null : docFriends.getFriend("" + user.guid);
                         if (me == null) {
                             // When the user is not in the cached friends, an entry is built from
                             // the preference name with the social id "0".
-                            me = new DocDataFriends.Friend(SocialType.FACEBOOK, "0", userPrefs.userName, mGuid, mAvatarUrl);
+                            me = new DocDataFriends.Friend(SocialType.FACEBOOK, "0", userPrefs == null ? "" : userPrefs.userName, mGuid, mAvatarUrl);
                         }
 
                         DocDataFriends newDocFriends = new DocDataFriends(list, me);
 
                         // keep today's higher step count from the cached friend list
                         for (DocDataFriends.Friend friend: newDocFriends.getFriends()) {
-                            DocDataFriends.Friend oldFriend = docFriends.getFriend(friend.guid);
+                            DocDataFriends.Friend oldFriend = docFriends == null ? null : docFriends.getFriend(friend.guid);
                             if (oldFriend != null) {
                                 // A server count lower than a cached count from today is taken as
                                 // stale, so the higher one is kept; for example server 1200 and
@@ -456,7 +456,7 @@ public class NemoWidgetProvider extends ScopedWidgetProvider {
                         DocDataFriends docFriends = mSocialFriends.get(DocDataFriends.class);
                         // On failure the cached friend list is used, so widgets still show the
                         // last known data.
-                        mFriendList = docFriends.getFriends();
+                        mFriendList = docFriends == null ? new DocDataFriends.Friend[0] : docFriends.getFriends();
                         updateNow(context);
                     }
 
