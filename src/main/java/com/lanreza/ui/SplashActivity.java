@@ -24,6 +24,7 @@ public class SplashActivity extends Activity {
 	SharedPreferences chinaPreference;
 	boolean isChinaVersion;
 	boolean alreadyCheckChina = false;
+	boolean timerStarted = false;
 	
 	
 	@Override
@@ -69,18 +70,21 @@ public class SplashActivity extends Activity {
 
 			// Waits off the UI thread so the animation keeps running; the wait ends in the same
 			// call whether it completes or is interrupted.
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					try {
-						Thread.sleep(1200); // 1.2초
+			if (!timerStarted) {
+				timerStarted = true;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						try {
+							Thread.sleep(1200); // 1.2초
 
-						enterMainActivity();
-					} catch (InterruptedException e) {
-						enterMainActivity();
+							enterMainActivity();
+						} catch (InterruptedException e) {
+							enterMainActivity();
+						}
 					}
-				}
-			}).start();
+				}).start();
+			}
 
 		} catch (Exception e) {
 
