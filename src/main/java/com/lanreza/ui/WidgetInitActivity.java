@@ -328,14 +328,14 @@ public class WidgetInitActivity extends Activity {
 
 				SocialFriend sf = socialFriendBasisList.get(i);
 
-        // Assumes every name is non-empty; an empty name throws here.
-        char c0 = sf.name.charAt(0);
+        // An empty name is read as the character '\0'.
+        char c0 = firstChar(sf.name);
         char prev = 0, next = 0;
 
         if (i > 0)
-          prev = socialFriendBasisList.get(i - 1).name.charAt(0);
+          prev = firstChar(socialFriendBasisList.get(i - 1).name);
         if (i != socialFriendBasisList.size() - 1) {
-          next = socialFriendBasisList.get(i + 1).name.charAt(0);
+          next = firstChar(socialFriendBasisList.get(i + 1).name);
         }
         if (c0 == prev || c0 == next) {
           if (c0 != prev && c0 == next) {
@@ -351,12 +351,12 @@ public class WidgetInitActivity extends Activity {
 				// a group.
 				if (type == 0) {
 
-					items[i] = new WidgetSelectFriendItemView.SelectFriendsItem(sf.name.charAt(0), sf.guid, sf.socialId, sf.name,
+					items[i] = new WidgetSelectFriendItemView.SelectFriendsItem(c0, sf.guid, sf.socialId, sf.name,
 							sf.avatarUrl, true, false);
 					
 				} else if (type == 1) {
 
-              items[i] = new WidgetSelectFriendItemView.SelectFriendsItem(sf.name.charAt(0), sf.guid, sf.socialId, sf.name,
+              items[i] = new WidgetSelectFriendItemView.SelectFriendsItem(c0, sf.guid, sf.socialId, sf.name,
                   sf.avatarUrl, false, false);
 
 				} else if (type == 3) {
@@ -416,9 +416,13 @@ public class WidgetInitActivity extends Activity {
 						public int compare(SocialFriend lhs, SocialFriend rhs) {
 							// Orders by first character only, so names sharing an initial keep
 							// their relative order, as Collections.sort is stable.
-							return lhs.name.charAt(0) - rhs.name.charAt(0);
+							return firstChar(lhs.name) - firstChar(rhs.name);
 						}
 					});
+		}
+
+		private char firstChar(String name) {
+			return name.isEmpty() ? '\0' : name.charAt(0);
 		}
 
     public String getSelectedGuid() {
