@@ -62,6 +62,7 @@ import javax.inject.Singleton;
 
 import mortar.Blueprint;
 
+import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 
@@ -273,11 +274,11 @@ public class ActivityReportScreen implements Blueprint{
         }
 
         /**
-         * The integer division truncates before ceil, so partial days are dropped: 36 hours gives
-         * 1. The order of arguments does not matter because of abs.
+         * The difference is rounded to whole days, so a daylight-saving hour does not change the
+         * count. The order of arguments does not matter because of abs.
          */
         private int getDayInterval(Date oldDate, Date newDate){
-            return Math.abs((int)Math.ceil((newDate.getTime() - oldDate.getTime()) / (24*60*60*1000)));
+            return Math.abs((int)Math.round((newDate.getTime() - oldDate.getTime()) / (24*60*60*1000.0)));
         }
 
         /**
@@ -359,8 +360,8 @@ public class ActivityReportScreen implements Blueprint{
             int step;
             if (toPeriod == AnalysisPeriod.DAY_PERIOD || toPeriod == AnalysisPeriod.WEEK_PERIOD) {
                 AnalysisResult analysisResult;
-                // A fixed 24-hour step; it ignores daylight-saving shifts in local time.
-                step = 24 * 60 * 60 * 1000;
+                // A step in calendar days in local time, so daylight-saving shifts keep the time of day.
+                step = 1;
                 if(toPeriod == AnalysisPeriod.WEEK_PERIOD){
                     step *= 7;
                 }
@@ -371,7 +372,7 @@ public class ActivityReportScreen implements Blueprint{
                         analysisResult = new WeekAnalysisResult(currentDateSeconds);
                     }
                     appendEmptyResult(resultsList, analysisResult, modes);
-                    currentDateSeconds -= step;
+                    currentDateSeconds = new DateTime(currentDateSeconds).minusDays(step).getMillis();
                 }
             } else if (toPeriod == AnalysisPeriod.MONTH_PERIOD || toPeriod == AnalysisPeriod.THREE_MONTHS_PERIOD || toPeriod == AnalysisPeriod.SIX_MONTHS_PERIOD) {
                 // Only the first page keeps the exact startTime; later pages are aligned to the
@@ -729,13 +730,15 @@ public class ActivityReportScreen implements Blueprint{
         @Override
         public void onDataInAnalysisResultChanged(final AnalysisResult result) {
             // The mediator may call from other threads; the view is touched only on the UI thread
-            // and only if the scope has not exited.
+            // and only if the scope has not exited and a view is loaded.
             mActivityOwner.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(!isExited()){
                         ActivityReportView reportView = (ActivityReportView) getView();
-                        reportView.notifyDataSetChanged(result);
+                        if (reportView != null) {
+                            reportView.notifyDataSetChanged(result);
+                        }
                     }
                 }
             });
