@@ -203,14 +203,14 @@ public class NemoActiveLogScreen implements Blueprint {
         }
 
         /**
-         * The bus is unregistered here as well because the activity callback stays attached after
-         * the scope is gone.
+         * The activity callback is removed and the bus unregistered here, as the scope is gone.
          */
         @Override
         protected void onExitScope() {
             super.onExitScope();
             mBDILogs.viewStop("BDI_FunFit_NemoActiveLogScreen");
 
+            mActivityOwner.removeActivityCallback(mActivityLifeCallback);
             if (mBus.isRegistered(this)) {
                 mBus.unregister(this);
             }
