@@ -786,13 +786,21 @@ public class NemoMainScreen implements Blueprint {
                             }
 
                             @Override
-                            public void onError(Throwable throwable) {
-                                if (ApiServiceManager.isDocNotFound(throwable)) {
-                                    Timber.w("LocalServerErrorUtil isDocNotFound");
-                                    getView().getPagerAdapter().updateDoc(getEmptyEventDocument(dayDiff), dayDiff);
-                                } else if (!isExited()) {
-                                    getView().getPagerAdapter().updateDoc(null, dayDiff);
-                                }
+                            public void onError(final Throwable throwable) {
+                                mActivityOwner.getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (isExited()) {
+                                            return;
+                                        }
+                                        if (ApiServiceManager.isDocNotFound(throwable)) {
+                                            Timber.w("LocalServerErrorUtil isDocNotFound");
+                                            getView().getPagerAdapter().updateDoc(getEmptyEventDocument(dayDiff), dayDiff);
+                                        } else {
+                                            getView().getPagerAdapter().updateDoc(null, dayDiff);
+                                        }
+                                    }
+                                });
                             }
 
                             @Override
@@ -966,7 +974,6 @@ public class NemoMainScreen implements Blueprint {
             if (isSingleMode()) {
                 updateRobotGrid();
             } else if (!mIsUpdateFriendList) {
-                mIsUpdateFriendList = true;
 
                 // A 300 delay is passed when called on start, and 0 otherwise.
                 mRemoteServiceManager.uploadRemoteTodayDoc(null, onStart ? 300 : 0, 0, true);
@@ -974,12 +981,16 @@ public class NemoMainScreen implements Blueprint {
                 final NemoMainView view = getView();
 
                 if (view != null) {
+                    mIsUpdateFriendList = true;
                     mCachedLocalData.getApiServiceManager().execute(new ApiRequest.Builder(ApiRequest.ApiType.FRIENDS_SUMMARY).setTimeout(30 * 1000).setObserver(new EmptyObserver<FriendStatus[]>() {
 
                         @Override
                         public void onNext(FriendStatus[] list) {
                             if (list != null) {
                                 DocDataUserPreference userPrefs = mUserPreferenceSetting.get(DocDataUserPreference.class);
+                                if (userPrefs == null) {
+                                    userPrefs = new DocDataUserPreference();
+                                }
                                 final ArrayList<GridItem> newFriendGrid = new ArrayList<>();
 
                                 List<RankFriend> newRanking = new ArrayList<>();
@@ -1121,8 +1132,8 @@ public class NemoMainScreen implements Blueprint {
 
                         @Override
                         public void onCompleted() {
-                            // This reads mTodayDocument.timestamp, so it expects today's document
-                            // to have been loaded by this point.
+                            // This reads mTodayDocument.timestamp, and does nothing while today's
+                            // document is not loaded yet.
                             checkSelfImageStatus();
                             mActivityOwner.getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1219,7 +1230,11 @@ public class NemoMainScreen implements Blueprint {
          * view is refreshed only when the idle type actually changes.
          */
         private void checkSelfImageStatus() {
-            long timestamp = mTodayDocument.timestamp;
+            WrapActiveSummaryEvent todayDoc = mTodayDocument;
+            if (todayDoc == null) {
+                return;
+            }
+            long timestamp = todayDoc.timestamp;
             long now = System.currentTimeMillis();
 
             DocModeType idleType = DocModeType.isIdleType(now - timestamp);
@@ -2142,8 +2157,10 @@ public class NemoMainScreen implements Blueprint {
                     ArrayList<Float> robotSteps = mRobotSteps.get(RobotUtil.RobotSteps.class).getSteps();
                     friendRecordFullCard.updateStepsGraph(robotSteps, fGuid, System.currentTimeMillis(), AnalysisDataUtil.getInitTarget(AnalysisMode.TOTAL_STEP));
                 } else if (mGuid.contentEquals(fGuid)) {
-                    ArrayList<Float> list = mTodayDocument.getAccumulatedDataList(AnalysisMode.TOTAL_STEP);
-                    friendRecordFullCard.updateStepsGraph(list, fGuid, System.currentTimeMillis(), mRemoteServiceManager.getDisplayPreference().getActiveTarget(AnalysisMode.TOTAL_STEP));
+                    if (mTodayDocument != null) {
+                        ArrayList<Float> list = mTodayDocument.getAccumulatedDataList(AnalysisMode.TOTAL_STEP);
+                        friendRecordFullCard.updateStepsGraph(list, fGuid, System.currentTimeMillis(), mRemoteServiceManager.getDisplayPreference().getActiveTarget(AnalysisMode.TOTAL_STEP));
+                    }
                 } else {
                     mCachedLocalData.getApiServiceManager().execute(new ApiRequest.Builder(ApiRequest.ApiType.FRIEND_DOC)
                             .setGuid(guid)
