@@ -442,7 +442,9 @@ public class NemoProfileScreen implements Blueprint {
         @Override
         public void onNext(final RemoteEventDocument event) {
           final DocDataUserPreference prefsRemote = event.docData.profile;
-          final DocDataUserPreference prefsLocal = mUserPreferenceSetting.get(DocDataUserPreference.class);
+          DocDataUserPreference storedPrefs = mUserPreferenceSetting.get(DocDataUserPreference.class);
+          final DocDataUserPreference prefsLocal =
+              storedPrefs != null ? storedPrefs : new DocDataUserPreference();
           // A remote document without a profile section leaves local data untouched; completion is
           // still reported through onCompleted.
           if (prefsRemote != null) {
@@ -450,7 +452,7 @@ public class NemoProfileScreen implements Blueprint {
             // is in use on another device; the user must confirm before the remote profile is
             // taken over.
             if(prefsRemote.loginDeviceId != null && !prefsRemote.loginDeviceId.isEmpty()
-                && !prefsRemote.loginDeviceId.contentEquals(prefsLocal.loginDeviceId)) {
+                && !prefsRemote.loginDeviceId.equals(prefsLocal.loginDeviceId)) {
               Timber.d("Login on multiple devices, local devId:%s, remote devId:%s",
                   prefsLocal.loginDeviceId, prefsRemote.loginDeviceId);
               OnClickListener confirmListener = new OnClickListener() {
