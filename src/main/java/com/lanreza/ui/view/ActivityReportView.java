@@ -227,7 +227,7 @@ public class ActivityReportView extends RelativeLayout implements ViewPager.OnPa
         setFocusTab(AnalysisPeriod.DAY_PERIOD, false);
         // The adapter stores results newest-last, so today is the last page. Example: 30 results
         // and todayDiff 2 give page 27.
-        int current = mAdapter.getAnalysisResults().size() - 1 - todayDiff;
+        int current = Math.max(0, mAdapter.getAnalysisResults().size() - 1 - todayDiff);
         mCurrentPage = current;
         mViewPager.setCurrentItem(current, false);
     }
@@ -581,6 +581,7 @@ public class ActivityReportView extends RelativeLayout implements ViewPager.OnPa
 
         public void clear() {
             mDocData.clear();
+            notifyDataSetChanged();
         }
 
         @Override
