@@ -78,6 +78,7 @@ public class DisplaySettingItemView extends RelativeLayout{
         mItem = item;
         mPosition = position;
         mAdapetr = adapter;
+        mDeleteImageButton.setVisibility(View.VISIBLE);
         // type 0: activity goal setting, type 1: friend setting
         if (mItem.data.type == 0) {
             ActiveDisplaySetting activeDisplaySetting = (ActiveDisplaySetting) mItem.data;
@@ -94,6 +95,8 @@ public class DisplaySettingItemView extends RelativeLayout{
             }else {
                 mTargetText.setText(""+activeDisplaySetting.target+" "+mode.getUnit());
             }
+            picasso.cancelRequest(mModeImage);
+            mModeImage.setImageDrawable(null);
             switch (mode) {
                 case CALORIES_BURNED:
                     mModeImage.setBackgroundResource(R.drawable.ico_calorie);
@@ -150,6 +153,7 @@ public class DisplaySettingItemView extends RelativeLayout{
             // Reached when the guid is not 1234 and the avatar URL is null or empty, or when
             // starting the load threw.
             if (!setOK) {
+                mTitleText.setText(f.name);
                 picasso.load(R.drawable.ic_profile_default)
                         .error(R.drawable.ic_profile_default)
                         .placeholder(R.drawable.ic_profile_default)
