@@ -118,12 +118,12 @@ public class IndicatorView extends View {
             // Ascent is negative, so subtracting half of it centres a line near a quarter (top) or
             // three quarters (bottom) of the box height. For example, height 80 and ascent -20
             // give baselines 30 and 70.
-            canvas.drawText(mFirstText, mRecWidth/2, mRecHeight/2/2-(mPaint.ascent())/2, mPaint);
+            canvas.drawText(mFirstText, width/2f, mRecHeight/2/2-(mPaint.ascent())/2, mPaint);
         }
         //draw text2
         mPaint.setColor(mSecondTextColor);
         if (mSecondText!=null) {
-            canvas.drawText(mSecondText, mRecWidth/2, mRecHeight*3/4-(mPaint.ascent())/2, mPaint);
+            canvas.drawText(mSecondText, width/2f, mRecHeight*3/4-(mPaint.ascent())/2, mPaint);
         }
     }
 
