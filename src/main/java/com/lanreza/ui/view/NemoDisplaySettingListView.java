@@ -358,7 +358,7 @@ public class NemoDisplaySettingListView extends DragSortListView {
                     mPresenter.getBDILogs().viewStop("BDI_FunFit_NemoDisplaySettingScreen_Delete");
 
                     DisplaySetting targetSetting = mItems.get(position);
-                    if (targetSetting.type == 4) {
+                    if (targetSetting.type == 0) {
                         ActiveDisplaySetting activeTarget = (ActiveDisplaySetting) targetSetting;
                         activeTarget.isShowing = false;
                     }
