@@ -117,7 +117,7 @@ public class NemoFriendPageView extends NemoPageView {
         // The body drawable may not be an AnimationDrawable. The failed cast is ignored, so only
         // animations are started.
         try {
-            ((AnimationDrawable) mFriendBody.getDrawable()).start();
+            if (mFriendBody.getDrawable() instanceof AnimationDrawable) ((AnimationDrawable) mFriendBody.getDrawable()).start();
         }catch(ClassCastException e){}
 
         for(ScrollingTextView tv : nameText) {
@@ -129,7 +129,7 @@ public class NemoFriendPageView extends NemoPageView {
 
     public void onActivityStop() {
         try {
-            ((AnimationDrawable) mFriendBody.getDrawable()).stop();
+            if (mFriendBody.getDrawable() instanceof AnimationDrawable) ((AnimationDrawable) mFriendBody.getDrawable()).stop();
         }catch(ClassCastException e){}
 
         for(ScrollingTextView tv : nameText) {
