@@ -607,14 +607,20 @@ public class NemoMainView extends BetterViewAnimator {
                             }
 
                             // 今日步數確定後更新好友 page
-                            NemoFriendPageView friendPageView = (NemoFriendPageView)myFindViewWithTag("friend");
-                            // The friend page is updated only after mTodayStep is settled.
-                            if (friendPageView != null)
-                                friendPageView.updateSelfStep(
-                                        getContext(),
-                                        mTodayStep,
-                                        mPresenter.getFriendsRanking(),
-                                        mPresenter.getSelfRankOrder());
+                            final int todayStep = mTodayStep;
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    NemoFriendPageView friendPageView = (NemoFriendPageView)myFindViewWithTag("friend");
+                                    // The friend page is updated only after mTodayStep is settled.
+                                    if (friendPageView != null)
+                                        friendPageView.updateSelfStep(
+                                                getContext(),
+                                                todayStep,
+                                                mPresenter.getFriendsRanking(),
+                                                mPresenter.getSelfRankOrder());
+                                }
+                            });
 
                             // 算完步數後再 update 畫面
                             if (docExist)
