@@ -335,7 +335,8 @@ public class NemoSettingView extends BetterViewAnimator {
 
                 // Power-saving values are stored only when the sensor hub setting is false. The
                 // disable ratio is kept unchanged while the disable switch is off.
-                if (mSensorHubSetting.isFalse()) {
+                if (mSensorHubSetting.isFalse()
+                        && mPowerSavingLayout.getVisibility() == View.VISIBLE) {
                     // Set power saving settings
                     mPowerSavingSetting.set(mPowerSavingButton.isChecked());
                     mSettingDisableOn.set(mDisableSwitch.isChecked());

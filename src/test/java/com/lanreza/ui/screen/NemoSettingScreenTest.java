@@ -4,8 +4,10 @@ import android.view.View;
 
 import com.aiqidi.nemo.R;
 import com.lanreza.data.api.model.event.EventDocument;
+import com.lanreza.AppState;
 import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
 import com.valdato.data.Serializers;
+import com.valdato.data.prefs.BooleanLocalSetting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,8 @@ public class NemoSettingScreenTest {
     @Test
     public void saves() throws Exception {
         Device device = GuestMain.open();
+        BooleanLocalSetting powerSaving = new BooleanLocalSetting(AppState.global(device.app), "setting-power-saving", false, true);
+        powerSaving.set(true);
         GuestMain.drawer(device, 2);
         // A guest shares nothing with friends: no privacy switch.
         assertEquals(View.GONE, device.front().findViewById(R.id.layout_privacy_setting).getVisibility());
@@ -37,5 +41,7 @@ public class NemoSettingScreenTest {
                 GuestMain.server(device.app, "GET", "/document/ae?docid=doc_key_profile", ""), EventDocument.class).docData.profile;
         assertEquals(2, saved.notification); // on, with sound
         assertFalse(saved.isEmail);
+        // The power controls are not shown here, so their saved value stays.
+        assertTrue(powerSaving.isTrue());
     }
 }
