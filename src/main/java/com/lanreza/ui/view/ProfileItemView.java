@@ -54,8 +54,8 @@ public class ProfileItemView extends LinearLayout {
         mItem = item;
 
         DocDataUserPreference profile = item.mProfile;
-        // A null profile is replaced here only for display; the click listener and closePicker
-        // still read mItem.mProfile and the adapter's profile directly.
+        // A null profile is replaced here only for display, and the click listener does the same;
+        // closePicker still reads the adapter's profile directly.
         if (profile == null) {
             profile = new DocDataUserPreference();
         }
@@ -195,8 +195,13 @@ public class ProfileItemView extends LinearLayout {
             picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
             doReflection(picker);
 
+            DocDataUserPreference profile = mItem.mProfile;
+            if (profile == null) {
+                profile = new DocDataUserPreference();
+            }
+
             Calendar oldTime = Calendar.getInstance();
-            oldTime.setTimeInMillis(mItem.mProfile.getLatestBirthday());
+            oldTime.setTimeInMillis(profile.getLatestBirthday());
 
             switch (view.getId()) {
                 case R.id.birthday_date_button_profile:
@@ -236,7 +241,7 @@ public class ProfileItemView extends LinearLayout {
                 case R.id.height_button_profile:
                     picker.setMinValue(100);
                     picker.setMaxValue(250);
-                    picker.setValue(mItem.mProfile.getLatestHeight());
+                    picker.setValue(profile.getLatestHeight());
                     mPresenter.getBDILogs().sendActionEventLog("Click", "BDI_FunFit_NemoProfileScreen", "Height", null);
                     break;
 
@@ -245,21 +250,21 @@ public class ProfileItemView extends LinearLayout {
                     // in to 8 ft 11 in.
                     picker.setMinValue(3);
                     picker.setMaxValue(8);
-                    picker.setValue(AnalysisDataUtil.getHeightFeetByCM(mItem.mProfile.getLatestHeight()));
+                    picker.setValue(AnalysisDataUtil.getHeightFeetByCM(profile.getLatestHeight()));
                     mPresenter.getBDILogs().sendActionEventLog("Click", "BDI_FunFit_NemoProfileScreen", "Feet", null);
                     break;
 
                 case R.id.inch_button_profile:
                     picker.setMinValue(0);
                     picker.setMaxValue(11);
-                    picker.setValue(AnalysisDataUtil.getHeightInchByCM(mItem.mProfile.getLatestHeight()));
+                    picker.setValue(AnalysisDataUtil.getHeightInchByCM(profile.getLatestHeight()));
                     mPresenter.getBDILogs().sendActionEventLog("Click", "BDI_FunFit_NemoProfileScreen", "Inch", null);
                     break;
 
                 case R.id.weight_button_profile:
                     picker.setMinValue(30);
                     picker.setMaxValue(200);
-                    picker.setValue(Math.round(mItem.mProfile.getLatestWeight()));
+                    picker.setValue(Math.round(profile.getLatestWeight()));
                     mPresenter.getBDILogs().sendActionEventLog("Click", "BDI_FunFit_NemoProfileScreen", "Weight", null);
                     break;
 
@@ -267,7 +272,7 @@ public class ProfileItemView extends LinearLayout {
                     // 80..440 lb spans roughly the same range as the 30..200 kg picker.
                     picker.setMinValue(80);
                     picker.setMaxValue(440);
-                    picker.setValue(AnalysisDataUtil.getPoundByKg(mItem.mProfile.getLatestWeight()));
+                    picker.setValue(AnalysisDataUtil.getPoundByKg(profile.getLatestWeight()));
                     mPresenter.getBDILogs().sendActionEventLog("Click", "BDI_FunFit_NemoProfileScreen", "Pound", null);
                     break;
 
