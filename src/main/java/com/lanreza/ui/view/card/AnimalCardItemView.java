@@ -48,7 +48,7 @@ public class AnimalCardItemView extends LinearLayout {
     private AnimalGridAdapter mAnimalAdapter;
 
     // To update animal view
-    private static AnimalCard mAnimalCard;
+    private AnimalCard mAnimalCard;
 
     public AnimalCardItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,9 +60,10 @@ public class AnimalCardItemView extends LinearLayout {
                                                                DocDataSymbolPreference symbolPref) {
         AnimalCardItemView animalCardItemView = (AnimalCardItemView) LayoutInflater.from(context).inflate(R.layout.nemo_animalcard_item, null);
         // Set before initData because the click listeners wired there read this field.
-        mAnimalCard = animalCard;
-        if (null != animalCardItemView)
+        if (null != animalCardItemView) {
+            animalCardItemView.mAnimalCard = animalCard;
             animalCardItemView.initData(context, userPref, symbolPref);
+        }
         return animalCardItemView;
     }
 
