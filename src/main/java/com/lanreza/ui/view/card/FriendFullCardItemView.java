@@ -106,7 +106,7 @@ public class FriendFullCardItemView extends LinearLayout implements FullCardItem
 
     // A list holding a single zero counts as "no data", the same as an empty list. Any other
     // content sets mHaveData, and nothing in this class sets it back to false.
-    if (1 == stepGraphList.size() && 0 == stepGraphList.get(0)) {
+    if (stepGraphList.isEmpty() || (1 == stepGraphList.size() && 0 == stepGraphList.get(0))) {
     } else {
       mHaveData = true;
     }
