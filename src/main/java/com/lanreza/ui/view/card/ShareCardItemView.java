@@ -139,12 +139,11 @@ public class ShareCardItemView extends LinearLayout
 	    			if( uri != null )
 	    			{
 	        		Intent share = new Intent( Intent.ACTION_SEND );
-	        		share.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
 	        		// Calls getImageUri a second time, which rewrites the same cache file before
 	        		// the intent is sent.
 	        		share.putExtra( Intent.EXTRA_STREAM, getImageUri( mShareBitmap ) );
 	            share.setType("image/png");
-	            mActivity.startActivity( share );
+	            mActivity.startActivityForResult( share, SHARE_INTENT_REQUEST_CODE );
 	    			}
 	    			break;
 	    		}
