@@ -71,6 +71,7 @@ public class AddFriendsItemView extends LinearLayout {
         }
         
         // The guid "1234" gets a fixed built-in icon instead of a loaded avatar.
+        mPicasso.cancelRequest(mAvatar);
         if (item.guid.contentEquals("1234")) {
             mAvatar.setImageResource(R.drawable.robot_icon);
         } else { // ordinary friends
