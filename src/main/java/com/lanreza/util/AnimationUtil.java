@@ -294,7 +294,7 @@ public class AnimationUtil {
         paint.setDither(true);
 
         paint.setColor(Color.argb(255, 255, 255, 255));
-        canvas.drawARGB(255, 0, 0, 0);
+        canvas.drawARGB(0, 0, 0, 0);
         canvas.drawCircle(width / 2, height / 2, max / 2, paint);
         paint.setColor(edgeColor);
         // The inner circle is shrunk by 6 px and shifted 1 px left to leave a visible rim.
@@ -307,7 +307,7 @@ public class AnimationUtil {
         // The scale of 0.72 and these offsets centre the source inside the inner circle.
         matrix.postTranslate((max - min) / 2 + 6, (max - min) / 2 + 3);
 
-        canvas.drawBitmap(bitamp, matrix, null);
+        canvas.drawBitmap(bitamp, matrix, paint);
 
         return output;
     }
