@@ -35,10 +35,8 @@ public class ApiErrors implements ErrorHandler {
 			if (apiResponse.code == 419) {
 				mBus.postSticky(new SessionTokenExpiredEvent(true));
 				result = null;
-			} else if (apiResponse.code == 404 || apiResponse.code == 500 || apiResponse.code == 400) {
-				result = new ApiError(apiResponse, e);
 			} else {
-				result = null;
+				result = new ApiError(apiResponse, e);
 			}
 		} catch (Exception ex) {
 			// When the body cannot be parsed, the HTTP status and raw body build the response; if
