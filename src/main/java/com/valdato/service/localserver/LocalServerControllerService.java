@@ -90,6 +90,8 @@ public class LocalServerControllerService extends ScopedService {
     @Inject
     LocalSocketAddress mLocalSocketAddress;
 
+    private volatile boolean mDestroyed;
+
     public static void startNow(final Context context) {
         context.startService(new Intent(context, LocalServerControllerService.class));
     }
@@ -157,6 +159,7 @@ public class LocalServerControllerService extends ScopedService {
 
     @Override
     public void onDestroy() {
+        mDestroyed = true;
         disconnect();
         super.onDestroy();
     }
@@ -193,7 +196,7 @@ public class LocalServerControllerService extends ScopedService {
     private void checkHealth(final int seconds) {
         // Polls once a second starting after one second. It reports HEALTHY on the first "ok".
         // When tick value reaches seconds (at about 6 s for 5) and the state is still not healthy,
-        // the service restarts itself.
+        // the service restarts itself, unless it was destroyed meanwhile.
         Observable.timer(1, 1, TimeUnit.SECONDS)
             .observeOn(Schedulers.io())
             .subscribe(new ErrorlessSubscriber<Long>() {
@@ -211,7 +214,7 @@ public class LocalServerControllerService extends ScopedService {
 
                     if (time >= seconds) {
                         unsubscribe();
-                        if (getLocalServerState(mBus) != LocalServerState.HEALTHY) {
+                        if (!mDestroyed && getLocalServerState(mBus) != LocalServerState.HEALTHY) {
                             stopSelf();
                             startNow(getApplicationContext());
                         }
@@ -518,7 +521,7 @@ public class LocalServerControllerService extends ScopedService {
     /**
      * The server reports its pid in the first stderr line, as text after the last "PID:"; an
      * unparsable value stores -1. Every line goes to the observer. When the stream ends or fails,
-     * the process is treated as dead and the service restarts itself.
+     * the process is treated as dead and the service restarts itself, unless it was destroyed.
      */
     private Subscription logProcessOutput(final Process process, Observer<String> observer) {
         return Observable.create(new Observable.OnSubscribe<String>() {
@@ -562,8 +565,10 @@ public class LocalServerControllerService extends ScopedService {
                     }
                 } finally {
                     reportState(LocalServerState.DISCONNECTED);
-                    stopSelf();
-                    startNow(getApplicationContext());
+                    if (!mDestroyed) {
+                        stopSelf();
+                        startNow(getApplicationContext());
+                    }
                 }
             }
         })

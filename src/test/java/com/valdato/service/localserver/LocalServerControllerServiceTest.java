@@ -40,6 +40,11 @@ public class LocalServerControllerServiceTest {
         controller = device.service(LocalServerControllerService.class, null);
         assertNotEquals(pid, (int) controller.mProcessId.get());
         assertEquals("ok", controller.mLocalServerService.health().toBlockingObservable().first());
+
+        // The app stops the controller: its server ends, and nothing starts them again.
+        LocalServerControllerService.stopNow(device.app);
+        device.settle(8000);
+        assertEquals(LocalServerState.DISCONNECTED, state());
     }
 
     @Test
