@@ -32,16 +32,16 @@ public class FitTransformation implements Transformation {
 
 		float sourceToTargetRatio = Math.max(widthRatio, heightRatio);
 
-		int newWidth = (int) (width * sourceToTargetRatio);
-		int newHeight = (int) (height * sourceToTargetRatio);
+		int newWidth = Math.max(mTargetWidth, (int) (width * sourceToTargetRatio));
+		int newHeight = Math.max(mTargetHeight, (int) (height * sourceToTargetRatio));
 
 		// Half of the overflow is cut from each side to center the crop; in the example x is
 		// (200-100)/2 = 50.
 		int x = (newWidth - mTargetWidth) / 2;
 		int y = (newHeight - mTargetHeight) / 2;
 
-		// Truncation to int can leave a side one pixel short, making the offset negative; it is
-		// clamped to the edge.
+		// The scaled sides are kept at least the target size, so the offset stays within the
+		// scaled bitmap; it is also clamped to the edge.
 		if (x < 0) {
 			x = 0;
 		}
