@@ -28,8 +28,15 @@ public abstract class FlowPresenter<S extends Blueprint, V extends FlowPresenter
 	public void onLoad(Bundle savedInstanceState) {
 		super.onLoad(savedInstanceState);
 		Timber.d("flow = %s", flow);
-		// A new Flow is built on every load, starting from the first screen and its up chain.
-		flow = new Flow(Backstack.fromUpChain(getFirstScreen()), this);
+		// A new Flow is built on every load, from the saved backstack if there is one, else from
+		// the first screen and its up chain.
+		Backstack backstack;
+		if (savedInstanceState != null) {
+			backstack = Backstack.from(savedInstanceState.getParcelable("FLOW_KEY"), parcer);
+		} else {
+			backstack = Backstack.fromUpChain(getFirstScreen());
+		}
+		flow = new Flow(backstack, this);
 
 		// The listener is not called for the initial backstack, so the first screen is shown
 		// directly with no direction.
