@@ -401,12 +401,12 @@ public class AddWidgetsView extends BetterViewAnimator {
 
             for (int i = 0; i < friends.size(); i++) {
                 SocialFriend nowFriend = friends.get(i);
-                // An empty name would throw here; every friend needs at least one character.
-                nowChar = nowFriend.name.charAt(0);
+                // An empty name is read as the character '\0'.
+                nowChar = firstChar(nowFriend.name);
                 // 0 stands for "no neighbour" at either end, so an edge item only matches a
                 // neighbour on one side.
-                preChar = i > 0 ? friends.get(i-1).name.charAt(0) : 0;
-                nextChar = (i != friends.size()-1) ? friends.get(i+1).name.charAt(0) : 0;
+                preChar = i > 0 ? firstChar(friends.get(i-1).name) : 0;
+                nextChar = (i != friends.size()-1) ? firstChar(friends.get(i+1).name) : 0;
 
                 pos = 4;
                 if (nowChar == preChar || nowChar == nextChar) {
@@ -420,12 +420,12 @@ public class AddWidgetsView extends BetterViewAnimator {
                 // true for singles and group ends.
                 if (pos == 0) {
                     values[i] = new AddFriendsItemView.AddFriendsItem(
-                            nowFriend.name.charAt(0), nowFriend.guid, nowFriend.socialId,
+                            nowChar, nowFriend.guid, nowFriend.socialId,
                             nowFriend.name, nowFriend.avatarUrl, true, false);
 
                 } else if (pos == 1) {
                     values[i] = new AddFriendsItemView.AddFriendsItem(
-                            nowFriend.name.charAt(0), nowFriend.guid, nowFriend.socialId,
+                            nowChar, nowFriend.guid, nowFriend.socialId,
                             nowFriend.name, nowFriend.avatarUrl, false, false);
 
                 } else if (pos == 3) {
@@ -487,9 +487,13 @@ public class AddWidgetsView extends BetterViewAnimator {
                 @Override
                 public int compare(SocialFriend oFriend, SocialFriend otherOFriend)
                 {
-                    return oFriend.name.charAt(0) - otherOFriend.name.charAt(0);
+                    return firstChar(oFriend.name) - firstChar(otherOFriend.name);
                 }
             });
+        }
+
+        private char firstChar(String name) {
+            return name.isEmpty() ? '\0' : name.charAt(0);
         }
     }
 }
