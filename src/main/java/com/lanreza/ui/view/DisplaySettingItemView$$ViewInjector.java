@@ -16,7 +16,7 @@ public class DisplaySettingItemView$$ViewInjector {
     // findRequiredView fails when the id is missing from the layout, and the text names the field
     // in that error.
     view = finder.findRequiredView(source, R.id.item_image, "field 'mModeImage'");
-    target.mModeImage = (com.de.hdodenhof.circleimageview.CircleImageView) view;
+    target.mModeImage = (de.hdodenhof.circleimageview.CircleImageView) view;
     view = finder.findRequiredView(source, R.id.item_set_target, "field 'mSetTargetImageButton' and method 'onSetTargetBtnClicked'");
     target.mSetTargetImageButton = (android.widget.ImageView) view;
     // Each tap calls the row's own handler, which passes its stored position to the adapter.

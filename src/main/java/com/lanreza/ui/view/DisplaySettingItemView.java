@@ -12,7 +12,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.aiqidi.nemo.R;
-import com.de.hdodenhof.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanreza.analysis.AnalysisMode;
 import com.lanreza.data.api.model.event.profile.DocDataFriends;
 import com.lanreza.ui.view.data.ActiveDisplaySetting;

@@ -19,7 +19,7 @@ public class RankCardFriendItemView$$ViewInjector {
     target.mOrder = (android.widget.TextView) view;
     // The avatar view must be a CircleImageView; a plain ImageView under icon1 fails the cast.
     view = finder.findRequiredView(source, android.R.id.icon1, "field 'mAvatar'");
-    target.mAvatar = (com.de.hdodenhof.circleimageview.CircleImageView) view;
+    target.mAvatar = (de.hdodenhof.circleimageview.CircleImageView) view;
     view = finder.findRequiredView(source, android.R.id.icon2, "field 'mAnimalSymbol'");
     target.mAnimalSymbol = (android.widget.ImageView) view;
     view = finder.findRequiredView(source, R.id.friend_name, "field 'mName'");

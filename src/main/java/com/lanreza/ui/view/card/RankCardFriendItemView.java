@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.aiqidi.nemo.R;
-import com.de.hdodenhof.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanreza.data.util.StringUtil;
 import com.lanreza.util.FontUtil;
 import com.valdato.ui.effect.CircleTransformation;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.aiqidi.nemo.R;
-import com.de.hdodenhof.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanreza.analysis.AnalysisMode;
 import com.lanreza.bdilogger.BDILogs;
 

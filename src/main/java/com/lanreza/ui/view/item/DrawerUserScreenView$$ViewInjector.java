@@ -16,7 +16,7 @@ public class DrawerUserScreenView$$ViewInjector {
     view = finder.findRequiredView(source, R.id.text_user_drawer, "field 'mName'");
     target.mName = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.image_user_drawer, "field 'mImage'");
-    target.mImage = (com.de.hdodenhof.circleimageview.CircleImageView) view;
+    target.mImage = (de.hdodenhof.circleimageview.CircleImageView) view;
     view = finder.findRequiredView(source, R.id.background_user_drawer, "field 'mBackground'");
     target.mBackground = (android.widget.ImageView) view;
   }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.aiqidi.nemo.R;
-import com.de.hdodenhof.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lanreza.util.AnimationUtil;
 import com.valdato.ui.effect.FitTransformation;
 import com.squareup.picasso.Picasso;

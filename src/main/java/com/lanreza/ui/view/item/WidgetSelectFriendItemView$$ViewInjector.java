@@ -14,7 +14,7 @@ public class WidgetSelectFriendItemView$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lanreza.ui.view.item.WidgetSelectFriendItemView target, Object source) {
     View view;
     view = finder.findRequiredView(source, android.R.id.icon1, "field 'mAvatar'");
-    target.mAvatar = (com.de.hdodenhof.circleimageview.CircleImageView) view;
+    target.mAvatar = (de.hdodenhof.circleimageview.CircleImageView) view;
     view = finder.findRequiredView(source, R.id.radioButton, "field 'mRadioButton'");
     target.mRadioButton = (android.widget.RadioButton) view;
     view = finder.findRequiredView(source, android.R.id.text1, "field 'mAlphabetic'");

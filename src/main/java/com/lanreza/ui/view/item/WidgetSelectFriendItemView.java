@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.aiqidi.nemo.R;
-import com.de.hdodenhof.circleimageview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.valdato.ui.effect.CircleTransformation;
 import com.squareup.picasso.Picasso;
 
