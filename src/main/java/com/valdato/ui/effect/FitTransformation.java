@@ -40,14 +40,8 @@ public class FitTransformation implements Transformation {
 		int x = (newWidth - mTargetWidth) / 2;
 		int y = (newHeight - mTargetHeight) / 2;
 
-		// The scaled sides are kept at least the target size, so the offset stays within the
-		// scaled bitmap; it is also clamped to the edge.
-		if (x < 0) {
-			x = 0;
-		}
-		if (y < 0) {
-			y = 0;
-		}
+		// The scaled sides are kept at least the target size, so the offset is never negative and
+		// the crop stays within the scaled bitmap.
 
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(source, newWidth, newHeight, false);
 		Bitmap translatedBitmap = Bitmap.createBitmap(scaledBitmap, x, y, mTargetWidth, mTargetHeight);
