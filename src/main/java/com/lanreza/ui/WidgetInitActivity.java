@@ -22,6 +22,7 @@ import com.aiqidi.nemo.R;
 import com.lanreza.bdilogger.BDILogs;
 import com.lanreza.data.api.model.event.profile.DocDataFriends;
 import com.lanreza.data.social.SocialFriend;
+import com.lanreza.data.util.StringUtil;
 import com.lanreza.service.ipc.NemoRemoteServiceManager;
 import com.lanreza.service.ipc.ServiceState;
 import com.lanreza.service.ipc.StateChangeListener;
@@ -329,13 +330,13 @@ public class WidgetInitActivity extends Activity {
 				SocialFriend sf = socialFriendBasisList.get(i);
 
         // An empty name is read as the character '\0'.
-        char c0 = firstChar(sf.name);
+        char c0 = StringUtil.getFirstChar(sf.name);
         char prev = 0, next = 0;
 
         if (i > 0)
-          prev = firstChar(socialFriendBasisList.get(i - 1).name);
+          prev = StringUtil.getFirstChar(socialFriendBasisList.get(i - 1).name);
         if (i != socialFriendBasisList.size() - 1) {
-          next = firstChar(socialFriendBasisList.get(i + 1).name);
+          next = StringUtil.getFirstChar(socialFriendBasisList.get(i + 1).name);
         }
         if (c0 == prev || c0 == next) {
           if (c0 != prev && c0 == next) {
@@ -416,13 +417,9 @@ public class WidgetInitActivity extends Activity {
 						public int compare(SocialFriend lhs, SocialFriend rhs) {
 							// Orders by first character only, so names sharing an initial keep
 							// their relative order, as Collections.sort is stable.
-							return firstChar(lhs.name) - firstChar(rhs.name);
+							return StringUtil.getFirstChar(lhs.name) - StringUtil.getFirstChar(rhs.name);
 						}
 					});
-		}
-
-		private char firstChar(String name) {
-			return name.isEmpty() ? '\0' : name.charAt(0);
 		}
 
     public String getSelectedGuid() {

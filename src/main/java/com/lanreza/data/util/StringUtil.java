@@ -97,4 +97,11 @@ public class StringUtil {
 		}
 		return context.getString(R.string.break_record_message, mode.getUnit());
 	}
+
+	/**
+	 * The first character of a name, or '\0' for an empty name.
+	 */
+	public static char getFirstChar(String name) {
+		return name.isEmpty() ? '\0' : name.charAt(0);
+	}
 }

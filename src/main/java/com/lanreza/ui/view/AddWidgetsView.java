@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.aiqidi.nemo.R;
 import com.lanreza.analysis.AnalysisMode;
 import com.lanreza.data.social.SocialFriend;
+import com.lanreza.data.util.StringUtil;
 import com.lanreza.ui.screen.AddWidgetsScreen;
 import com.lanreza.ui.view.data.ActiveDisplaySetting;
 import com.lanreza.ui.view.data.DisplaySetting;
@@ -402,11 +403,11 @@ public class AddWidgetsView extends BetterViewAnimator {
             for (int i = 0; i < friends.size(); i++) {
                 SocialFriend nowFriend = friends.get(i);
                 // An empty name is read as the character '\0'.
-                nowChar = firstChar(nowFriend.name);
+                nowChar = StringUtil.getFirstChar(nowFriend.name);
                 // 0 stands for "no neighbour" at either end, so an edge item only matches a
                 // neighbour on one side.
-                preChar = i > 0 ? firstChar(friends.get(i-1).name) : 0;
-                nextChar = (i != friends.size()-1) ? firstChar(friends.get(i+1).name) : 0;
+                preChar = i > 0 ? StringUtil.getFirstChar(friends.get(i-1).name) : 0;
+                nextChar = (i != friends.size()-1) ? StringUtil.getFirstChar(friends.get(i+1).name) : 0;
 
                 pos = 4;
                 if (nowChar == preChar || nowChar == nextChar) {
@@ -487,13 +488,9 @@ public class AddWidgetsView extends BetterViewAnimator {
                 @Override
                 public int compare(SocialFriend oFriend, SocialFriend otherOFriend)
                 {
-                    return firstChar(oFriend.name) - firstChar(otherOFriend.name);
+                    return StringUtil.getFirstChar(oFriend.name) - StringUtil.getFirstChar(otherOFriend.name);
                 }
             });
-        }
-
-        private char firstChar(String name) {
-            return name.isEmpty() ? '\0' : name.charAt(0);
         }
     }
 }
