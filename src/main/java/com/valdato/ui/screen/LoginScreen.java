@@ -80,6 +80,7 @@ import javax.inject.Singleton;
 import mortar.Blueprint;
 import mortar.ViewPresenter;
 
+import rx.Observable;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -408,8 +409,8 @@ public class LoginScreen implements Blueprint {
         }
 
         /**
-         * Works on a copy with invalid credentials removed. If every entry is removed, get(0)
-         * throws IndexOutOfBoundsException before any request is made.
+         * Works on a copy with invalid credentials removed. If every entry is removed, the login
+         * fails before any request is made.
          */
         private void connected(final List<AuthData> authList) {
             final List<AuthData> authListCopy = Lists.newArrayList(authList);
@@ -421,15 +422,21 @@ public class LoginScreen implements Blueprint {
                     iter.remove();
                 }
             }
+            if (authListCopy.isEmpty()) {
+                failConnect(authList.get(0).type, new IllegalArgumentException("no valid credentials"));
+                return;
+            }
             mLoginTypeSetting.set(authListCopy.get(0).type.getIntValue());
             updateUI(Subpage.PROGRESS);
 
-            // Blocks the calling thread until reset emits exactly one value; this runs before
-            // subscribeOn, so on the caller's thread.
-            mService.reset().toBlockingObservable().single();
-            // Runs on the io scheduler, so the blocking link call and the setting writes are off
-            // the main thread.
-            mService.loginUser(authListCopy).map(new Func1<User, User>() {
+            // The reset, the login after it, the blocking link call and the setting writes run on
+            // the io scheduler, off the main thread.
+            mService.reset().flatMap(new Func1<String, Observable<User>>() {
+                @Override
+                public Observable<User> call(String reset) {
+                    return mService.loginUser(authListCopy);
+                }
+            }).map(new Func1<User, User>() {
                 @Override
                 public User call(User user) {
                     final DeviceType deviceType
@@ -511,7 +518,7 @@ public class LoginScreen implements Blueprint {
                                 String picture = "";
 
                                 final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
-                                final Account[] accounts = AccountManager.get(getView().getContext()).getAccounts();
+                                final Account[] accounts = AccountManager.get(mActivityOwner.getActivity()).getAccounts();
                                 for (Account account : accounts) {
                                     if (emailPattern.matcher(account.name).matches()) {
                                         email = account.name;
