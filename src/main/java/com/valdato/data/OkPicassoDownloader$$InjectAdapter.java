@@ -19,6 +19,7 @@ public final class OkPicassoDownloader$$InjectAdapter extends Binding<OkPicassoD
   private Binding<StringLocalSetting> sessionToken;
   private Binding<GsonLocalSetting> userProfile;
   private Binding<String> applicationId;
+  private Binding<String> backendHost;
   private Binding<OkHttpDownloader> supertype;
 
   public OkPicassoDownloader$$InjectAdapter() {
@@ -36,6 +37,7 @@ public final class OkPicassoDownloader$$InjectAdapter extends Binding<OkPicassoD
     sessionToken = (Binding<StringLocalSetting>) linker.requestBinding("@com.valdato.data.api.SessionToken()/com.valdato.data.prefs.StringLocalSetting", OkPicassoDownloader.class, getClass().getClassLoader());
     userProfile = (Binding<GsonLocalSetting>) linker.requestBinding("@com.valdato.service.LocalUserProfile()/com.valdato.data.prefs.GsonLocalSetting", OkPicassoDownloader.class, getClass().getClassLoader());
     applicationId = (Binding<String>) linker.requestBinding("@com.valdato.data.api.ApplicationId()/java.lang.String", OkPicassoDownloader.class, getClass().getClassLoader());
+    backendHost = (Binding<String>) linker.requestBinding("@com.valdato.data.api.AppBackend()/java.lang.String", OkPicassoDownloader.class, getClass().getClassLoader());
     supertype = (Binding<OkHttpDownloader>) linker.requestBinding("members/com.squareup.picasso.OkHttpDownloader", OkPicassoDownloader.class, getClass().getClassLoader(), false, true);
   }
 
@@ -48,6 +50,7 @@ public final class OkPicassoDownloader$$InjectAdapter extends Binding<OkPicassoD
     getBindings.add(sessionToken);
     getBindings.add(userProfile);
     getBindings.add(applicationId);
+    getBindings.add(backendHost);
     injectMembersBindings.add(supertype);
   }
 
@@ -57,7 +60,7 @@ public final class OkPicassoDownloader$$InjectAdapter extends Binding<OkPicassoD
    * Creates a new instance through the injectable constructor.
    */
   @Override public OkPicassoDownloader get() {
-    OkPicassoDownloader result = new OkPicassoDownloader(client.get(), dropboxToken.get(), sessionToken.get(), userProfile.get(), applicationId.get());
+    OkPicassoDownloader result = new OkPicassoDownloader(client.get(), dropboxToken.get(), sessionToken.get(), userProfile.get(), applicationId.get(), backendHost.get());
     injectMembers(result);
     return result;
   }

@@ -2,6 +2,7 @@ package com.valdato.data;
 
 import android.net.Uri;
 
+import com.valdato.data.api.AppBackend;
 import com.valdato.data.api.ApplicationId;
 import com.valdato.data.api.SessionToken;
 import com.valdato.data.api.model.user.ExternalType;
@@ -31,18 +32,21 @@ public class OkPicassoDownloader extends OkHttpDownloader {
     private final StringLocalSetting mDropboxToken;
     private final StringLocalSetting mSessionToken;
     private final String mApplicationId;
+    private final String mBackendHost;
 
     @Inject
     public OkPicassoDownloader(OkHttpClient client,
                                @DropboxToken StringLocalSetting dropboxToken,
                                @SessionToken StringLocalSetting sessionToken,
                                @LocalUserProfile GsonLocalSetting userProfile,
-                               @ApplicationId String applicationId) {
+                               @ApplicationId String applicationId,
+                               @AppBackend String backendHost) {
         super(client);
         mUserProfile = userProfile;
         mDropboxToken = dropboxToken;
         mSessionToken = sessionToken;
         mApplicationId = applicationId;
+        mBackendHost = backendHost;
     }
 
     @Override
@@ -98,8 +102,8 @@ public class OkPicassoDownloader extends OkHttpDownloader {
         return link.contains("GDrive") && link.contains("original");
     }
 
-    private static boolean isBackendThumbnailUri(Uri uri) {
+    private boolean isBackendThumbnailUri(Uri uri) {
         String link = uri.toString();
-        return link.contains("api") && link.contains("purl");
+        return mBackendHost.equals(uri.getHost()) && link.contains("api") && link.contains("purl");
     }
 }
