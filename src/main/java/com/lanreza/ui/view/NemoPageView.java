@@ -195,12 +195,9 @@ public abstract class NemoPageView extends RelativeLayout {
                     holder = new ActiveGridItemHolder(convertView, (ActiveGridItem) item);
                 }
                 convertView.setTag(holder);
-                // Only total distance items are switched to imperial, and only toward imperial; an
-                // item already set stays imperial after the unit goes back to metric.
+                // Only total distance items follow the unit, to imperial and back to metric.
                 if (((ActiveGridItem)item).getMode() == AnalysisMode.TOTAL_DISTANCE) {
-                    if (mPresenter.isImperial()) {
-                        ((ActiveGridItem)item).setImperial(mPresenter.isImperial());
-                    }
+                    ((ActiveGridItem)item).setImperial(mPresenter.isImperial());
                 }
                 holder.update((ActiveGridItem) item);
             }

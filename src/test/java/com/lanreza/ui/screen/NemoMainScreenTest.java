@@ -13,11 +13,13 @@ import android.widget.PopupWindow;
 
 import com.aiqidi.nemo.R;
 import com.facebook.LoginActivity;
+import com.lanreza.AppState;
 import com.lanreza.analysis.AnalysisMode;
 import com.lanreza.data.api.model.event.DocData;
 import com.lanreza.data.api.model.event.EventDocument;
 import com.lanreza.data.api.EventType;
 import com.lanreza.data.api.model.event.mode.DocModeType;
+import com.lanreza.data.api.model.event.profile.DocDataUserPreference;
 import com.lanreza.data.event.GoalEvent;
 import com.lanreza.data.social.ActiveRecordPreference;
 import com.lanreza.data.social.SocialEventType;
@@ -25,9 +27,11 @@ import com.lanreza.ui.view.data.ActiveDisplaySetting;
 import com.lanreza.ui.view.data.DisplaySetting;
 import com.lanreza.data.api.model.event.summary.DocDataActiveSummary;
 import com.lanreza.data.util.DocUtil;
+import com.lanreza.service.NemoMainServiceTest;
 import com.lanreza.service.ipc.NemoRemoteServiceManager;
 import com.lanreza.ui.view.ActionBarSpinner;
 import com.lanreza.util.AnalysisDataUtil;
+import com.valdato.data.Serializers;
 import com.valdato.data.api.LocalServerService;
 import com.valdato.data.prefs.GsonLocalSetting;
 import com.valdato.data.prefs.LongLocalSetting;
@@ -98,6 +102,17 @@ public class NemoMainScreenTest {
         Device device = OnboardingActivityTest.enterAsGuest();
         ViewPager pager = (ViewPager) device.front().findViewById(R.id.nemo_main_viewpager);
         DynamicGridView tiles = (DynamicGridView) pager.getChildAt(0).findViewById(R.id.gridView);
+
+        // The distance tile follows a change of units (as a pull from the server brings it), there and back.
+        GsonLocalSetting preferences = new GsonLocalSetting(Serializers.getGson(), AppState.global(device.app), "user-preference", true);
+        DocDataUserPreference units = preferences.get(DocDataUserPreference.class);
+        for (boolean imperial : new boolean[]{true, false}) {
+            units.isImperial = imperial;
+            preferences.setGsonString(units);
+            NemoMainServiceTest.walk(device, 20);
+            device.settle(4000);
+            assertTrue(device.screen(), device.screen().contains(imperial ? "\"3 mi\"" : "\"5 km\""));
+        }
 
         // A tap on the steps tile opens its full card with the hourly chart.
         tiles.performItemClick(tiles.getChildAt(1), 1, 1);

@@ -129,10 +129,8 @@ public class ActiveGridItemHolder {
     		if (item.getMode() == AnalysisMode.TOTAL_DISTANCE) {
     			if (item.isImperial()) {
     				setUnits(item.getImperialUnits());
-    				// mIsImperial is only set to true here, never cleared, so an item later
-    				// switched back to metric keeps drawing miles.
-    				mIsImperial = item.isImperial();
     			}
+    			mIsImperial = item.isImperial();
     		}
     	}
     	
