@@ -17,6 +17,7 @@ import com.valdato.data.prefs.IntLocalSetting;
 import com.valdato.util.Devices;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -32,7 +33,8 @@ public class AndroidBatchedSensorManager implements ActiveSensorManager {
     private HandlerThread mBatchHandlerThread;
     private Set<ActiveSensorEventListener> mListenerSet = new HashSet<>();
     private boolean mIsRegistered = false;
-    private List<Long> mBatchedSteps = new ArrayList<>();
+    // Filled on the sensor thread and flushed on the batch thread.
+    private List<Long> mBatchedSteps = Collections.synchronizedList(new ArrayList<Long>());
     private long mLastStepEventTime = 0;
     private final IntLocalSetting mSumModeTimeSetting;
     private final IntLocalSetting mSumModeStepsSetting;
@@ -256,7 +258,11 @@ public class AndroidBatchedSensorManager implements ActiveSensorManager {
                             sumRunMode = 0;
                         }
                     }
-                    mBatchedSteps.clear();
+                    // Only the steps counted above are dropped; any that came in meanwhile wait
+                    // for the next flush.
+                    synchronized (mBatchedSteps) {
+                        mBatchedSteps.subList(0, totalStep).clear();
+                    }
                     // Partial-minute totals are persisted so the next batch continues the same
                     // window.
                     mSumModeTimeSetting.set(sumModeTime);
