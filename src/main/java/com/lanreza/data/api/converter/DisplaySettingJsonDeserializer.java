@@ -43,7 +43,7 @@ public class DisplaySettingJsonDeserializer implements JsonDeserializer<DisplayS
       // whole setting.
       try{
         socialId = json.getAsJsonObject().get("socialId").getAsString();
-      }catch (IllegalStateException e){
+      }catch (IllegalStateException | UnsupportedOperationException e){
         socialId = "";
         Timber.w("socialId cannot be found, set to empty string");
       }catch (NullPointerException e){

@@ -42,10 +42,11 @@ public class DisplaySettingJsonTest {
     @Test
     public void storedTilesAreReadLeniently() {
         DisplaySetting[] read = gson.fromJson("[{\"type\":0,\"modeId\":7,\"target\":30,\"isShowing\":true},"
-                + "{\"type\":1,\"guid\":42},{\"type\":5}]", DisplaySetting[].class);
-        // Cycling time never shows; a friend without a social id gets an empty one; an unknown type is nothing.
+                + "{\"type\":1,\"guid\":42},{\"type\":5},{\"type\":1,\"guid\":43,\"socialId\":null}]", DisplaySetting[].class);
+        // Cycling time never shows; a friend without a social id, or with a null one, gets an empty one; an unknown type is nothing.
         assertFalse(((ActiveDisplaySetting) read[0]).isShowing);
         assertEquals("", ((FriendDisplaySetting) read[1]).socialId);
         assertNull(read[2]);
+        assertEquals("", ((FriendDisplaySetting) read[3]).socialId);
     }
 }
