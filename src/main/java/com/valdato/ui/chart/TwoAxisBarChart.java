@@ -161,9 +161,9 @@ public class TwoAxisBarChart extends AbstractChart {
             if (isAutoSetYRange[index]) {
                 float max = getSeriesMax(series);
                 float min = getSeriesMin(series);
-                // Both sentinels unchanged means there was no usable y value, so the range falls
-                // back to 0..10.
-                if (max == Float.MIN_VALUE && min == Float.MAX_VALUE) {
+                // The max sentinel unchanged means there was no usable positive y value (none at
+                // all, or only zeros), so the range falls back to 0..10.
+                if (max == Float.MIN_VALUE) {
                     min = 0;
                     max = 10;
                 }

@@ -19,7 +19,9 @@ import com.lanreza.ui.view.ActivityReportPageView;
 import com.valdato.data.Serializers;
 import com.valdato.data.prefs.IntLocalSetting;
 import com.valdato.data.prefs.LongLocalSetting;
+import com.valdato.ui.chart.TwoAxisBarChart;
 
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import host.Device;
 
@@ -64,6 +67,11 @@ public class ActivityReportScreenTest {
         assertEquals(Pair.create(0f, 0f), emptyDay.getYMaxMin(0));
         assertEquals(emptyDay.getYMaxMin(1).first, emptyDay.getYMaxMin(1).second);
         assertTrue(emptyDay.getYMaxMin(1).first > 0);
+        // Zeros alone, ranged from the data, get the 0 to 10 axis with its headroom.
+        TwoAxisBarChart chart = Device.held(pager.findViewWithTag(0), "mTwoAxisBarChart");
+        chart.setAutoYRange(0);
+        chart.setData(0, new CopyOnWriteArrayList<>(Arrays.asList(Pair.create(0f, 0f), Pair.create(1f, 0f))), AnalysisMode.TOTAL_DISTANCE, false);
+        assertEquals(11.7, Device.<XYMultipleSeriesRenderer>held(chart, "mRenderer").getYAxisMax(0), 0.001);
         pager.setCurrentItem(1);
         device.settle(1500);
         AnalysisResult yesterdayPage = page(pager);
