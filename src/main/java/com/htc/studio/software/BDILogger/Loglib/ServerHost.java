@@ -22,7 +22,7 @@ class ServerHost {
 	}
 
 	static String getPolicyServer() {
-		return System.getProperty("bdilogger.host", "http://policy.example:7000") + "/api/appstatusdetail";
+		return System.getProperty("bdilogger.host", "https://policy.example:7000") + "/api/appstatusdetail";
 	}
 
 	static void changeLogServerIndex(int newIndex) {
